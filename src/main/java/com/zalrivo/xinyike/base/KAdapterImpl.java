@@ -1,0 +1,4 @@
+package com.zalrivo.xinyike.base;
+
+public interface KAdapterImpl {
+}

@@ -1,0 +1,4 @@
+package com.zalrivo.xinyike.pay;
+
+public class PayUtils {
+}
