@@ -40,6 +40,7 @@ import com.zalrivo.xinyike.utils.HLog;
 import com.zalrivo.xinyike.utils.MyHttp;
 import com.zalrivo.xinyike.utils.location.LocationUtlis;
 import com.zalrivo.xinyike.utils.location.MeituanSelectCityActivity;
+import com.zalrivo.xinyike.values.Urls;
 import com.zalrivo.xinyike.views.MyScrollView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -268,7 +269,7 @@ public class MainFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(baseActivity, WebActivity.class);
                 intent.putExtra("TITLE", "违章查询");
-                intent.putExtra("serviceUrl", "http://203.0.113.10:8081/mobile/pages/webpage/car_violation.jsp");
+                intent.putExtra("serviceUrl", Urls.server + "mobile/pages/webpage/car_violation.jsp");
                 startActivity(intent);
             }
         });
@@ -277,7 +278,7 @@ public class MainFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(baseActivity, WebActivity.class);
                 intent.putExtra("TITLE", "二手车估值");
-                intent.putExtra("serviceUrl", "http://203.0.113.10:8081/mobile/pages/webpage/ershouValue.jsp");
+                intent.putExtra("serviceUrl", Urls.server + "mobile/pages/webpage/ershouValue.jsp");
                 startActivity(intent);
 
             }

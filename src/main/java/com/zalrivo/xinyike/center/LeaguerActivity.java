@@ -35,7 +35,7 @@ public class LeaguerActivity extends BaseActivity {
     }
 
     public void wenti(View v) {
-        startActivity(new Intent(this, WebActivity.class).putExtra("TITLE", "常见问题").putExtra("serviceUrl", "http://203.0.113.10:10030/pages/webpage/layxyk/problem.html"));
+        startActivity(new Intent(this, WebActivity.class).putExtra("TITLE", "常见问题").putExtra("serviceUrl", Urls.pageRoot + "layxyk/problem.html"));
     }
 
     public void tuifei(View v) {

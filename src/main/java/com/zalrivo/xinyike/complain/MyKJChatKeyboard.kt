@@ -3,8 +3,8 @@ package com.zalrivo.xinyike.complain
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
-import android.support.v4.app.FragmentActivity
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
 import android.util.AttributeSet
 import android.view.View
 import android.view.inputmethod.InputMethodManager

@@ -1,7 +1,7 @@
 package com.zalrivo.xinyike.complain
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +11,10 @@ import org.kymjs.chat.OnOperationListener
 class VoiceFragment : Fragment() {
     var root: View? = null
     var listener: OnOperationListener? = null
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         root = inflater?.inflate(R.layout.fragment_talk_back, null)
-        val tbt = root!!.findViewById(R.id.tbt) as TalkBackTextView
-        val tbl = root!!.findViewById(R.id.tbl) as TalkBackLayout
+        val tbt = root!!.findViewById<View>(R.id.tbt) as TalkBackTextView
+        val tbl = root!!.findViewById<View>(R.id.tbl) as TalkBackLayout
         tbl.startRecord { tbt.startTimer() }
         tbl.endRecord { tbt.endTimer() }
         tbl.listen { tbt.text = tbt.toShowString(it) }

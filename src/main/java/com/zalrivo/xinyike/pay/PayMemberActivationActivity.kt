@@ -200,7 +200,7 @@ class PayMemberActivationActivity : BaseActivity() {
 
     private fun pay() {
         val data = selectItemAdapter?.getData()
-        var selectDataId = selectItemAdapter?.selectDataId!! // 拼接选择项
+        var selectDataId = selectItemAdapter?.getSelectDataId()!! // 拼接选择项
         when (vipState) {
             1 -> { // 钻石会员需要至少选择两项资质才能够开启支付
                 val selectItem = data?.filter { it.itemCheckState }?.toMutableList()

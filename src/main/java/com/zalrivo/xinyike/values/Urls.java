@@ -30,17 +30,20 @@ public class Urls {
         return manageRoot + "app/uploadImage.do";
     }
 
-    //第三方支付Url
-    public static final String unionPayUrl = "http://manage.payhost.example/";
+    //服务端地址：唯一的一处设置，指向本机的服务端（-Dxinyike.server=http://127.0.0.1:端口/）
+    public static String server = System.getProperty("xinyike.server", "http://127.0.0.1:10030/");
 
-    public static String resourceUrl = "http://203.0.113.10:10020/";
-    public static String pageUrl = "http://203.0.113.10:10030/pages/webpage/";
-    public static String serviceUrl = "http://203.0.113.10:10030/service";
+    //第三方支付Url
+    public static final String unionPayUrl = server;
+
+    public static String resourceUrl = server;
+    public static String pageUrl = server + "pages/webpage/";
+    public static String serviceUrl = server + "service";
 
     //调试环境
-    public static String resourceUrl_debug = "http://dev.appserver.example/xyk-manage/";
-    public static String pageUrl_debug = "http://dev.appserver.example/xyk-mobile/pages/webpage/";
-    public static String serviceUrl_debug = "http://dev.appserver.example/xyk-mobile/service";
+    public static String resourceUrl_debug = server + "xyk-manage/";
+    public static String pageUrl_debug = server + "xyk-mobile/pages/webpage/";
+    public static String serviceUrl_debug = server + "xyk-mobile/service";
 
     public static String manageRoot = resourceUrl;
     public static String pageRoot = pageUrl;
@@ -262,31 +265,31 @@ public class Urls {
 
     public static String share_url = pageRoot+"feb_activity_reg";
 
-    public static String share_img_url = "http://203.0.113.10:80/resource/img/share_img.png";
+    public static String share_img_url = server + "resource/img/share_img.png";
 
     public static final String isOrder(String userId){
-        return "http://203.0.113.10:10020/vn/isOrder?userId="+userId;
+        return server + "vn/isOrder?userId="+userId;
     }
 
     public static final String placeOder(String userId,String callee){
-        return "http://203.0.113.10:10020/vn/placeOder?userId="+userId+"&callee="+callee;
+        return server + "vn/placeOder?userId="+userId+"&callee="+callee;
     }
 
     public static final String cancelOrder(String userId){
-        return "http://203.0.113.10:10020/vn/cancelOrder?userId="+userId;
+        return server + "vn/cancelOrder?userId="+userId;
     }
 
-    public static String Count(){return "http://203.0.113.10:10020/leesky/tiantong/lol";}
+    public static String Count(){return server + "leesky/tiantong/lol";}
 
     //新的银联相关接口
-    public static String bindUnionCard(){return "http://manage.payhost.example/union/bind";}
+    public static String bindUnionCard(){return server + "union/bind";}
 
-    public static String bindUnionCardConfirm(){return "http://manage.payhost.example/union/bindConfirm";}
+    public static String bindUnionCardConfirm(){return server + "union/bindConfirm";}
 
-    public static final String orderPrice(){return "http://203.0.113.10:10020/vn/orderPrice";}
+    public static final String orderPrice(){return server + "vn/orderPrice";}
 
-    public static String paymentOrder(){return "http://manage.payhost.example/unionPay/payment2UnionPay";}
+    public static String paymentOrder(){return server + "unionPay/payment2UnionPay";}
 
-    public static String paymentOrderConfirm(){return "http://manage.payhost.example/unionPay/paymentConfirm";}
+    public static String paymentOrderConfirm(){return server + "unionPay/paymentConfirm";}
 
 }

@@ -1,0 +1,276 @@
+package com.zalrivo.xinyike.main;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrivo.xinyike.LoanFragment;
+import com.zalrivo.xinyike.R;
+import com.zalrivo.xinyike.base.BaseActivity;
+import com.zalrivo.xinyike.bean.Requests;
+import com.zalrivo.xinyike.bean.UserBean;
+import com.zalrivo.xinyike.common.WebActivity;
+import com.zalrivo.xinyike.loan.DetailsActivity;
+import com.zalrivo.xinyike.loan.DetailsOnlyShowActivity;
+import com.zalrivo.xinyike.loan.LoanActivity;
+import com.zalrivo.xinyike.utils.MyHttp;
+import com.zalrivo.xinyike.values.Urls;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.zhy.autolayout.utils.AutoUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 分类订单列表（1036）：orderType 1 信用贷 2 抵押贷 3 零用贷 4 现金贷 6 福利单（可搜索）
+ */
+public class ListActivity extends BaseActivity {
+    private static final String[] TITLES = {"", "信用贷", "抵押贷", "零用贷", "现金贷", "", "福利单"};
+    private static final String[] SALARY = {"3000以下", "3000-6000", "6000-20000", "20000-100000", "100000以上"};
+
+    private RefreshLayout refreshLayout;
+    private TextView title;
+    private MyAdapter adapter = new MyAdapter();
+    private ArrayList<LoanFragment.Applylist> alData = new ArrayList<>();
+    private Map<String, String> map = new HashMap<>();
+    private int orderType;
+    private int pageIndex = 1;
+    boolean isloadmore = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_list);
+        orderType = getIntent().getIntExtra("orderType", 1);
+        title = findViewById(R.id.title);
+        title.setText(orderType > 0 && orderType < TITLES.length ? TITLES[orderType] : "订单列表");
+        if (orderType == 6) {
+            findViewById(R.id.search).setVisibility(View.VISIBLE);
+            findViewById(R.id.rule).setVisibility(View.VISIBLE);
+        }
+
+        RecyclerView recyclerView = findViewById(R.id.rv);
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.set(0, 0, 0, (int) (getW() / 37.5));
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                pageIndex++;
+                isloadmore = true;
+                getData();
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                pageIndex = 1;
+                getData();
+            }
+        });
+
+        UserBean user = getMyApp().getUserBean();
+        map.put("userId", user.getUserId());
+        map.put("orderType", "" + orderType);
+        map.put("pageSize", "10");
+        map.put("provinceCode", user.getProvinceCode());
+        map.put("cityCode", user.getCityCode());
+        getData();
+    }
+
+    public void getData() {
+        map.put("pageIndex", "" + pageIndex);
+        MyHttp.post(new Requests("1036", map), new MyHttp.MyStringCallback(this) {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    JSONObject js = new JSONObject(response.body());
+                    if (js.getInt("code") != 0) {
+                        toast(js.optString("message"));
+                        onError(response);
+                        return;
+                    }
+                    ArrayList<LoanFragment.Applylist> arrayList = new Gson().fromJson(js.getJSONObject("result").getJSONArray("applyList").toString(), new TypeToken<ArrayList<LoanFragment.Applylist>>() {
+                    }.getType());
+                    if (isloadmore) {
+                        isloadmore = false;
+                        if (arrayList.size() == 0) {
+                            pageIndex--;
+                            refreshLayout.finishLoadmore(false);
+                        } else {
+                            refreshLayout.finishLoadmore();
+                            alData.addAll(arrayList);
+                        }
+                    } else {
+                        alData = arrayList;
+                        refreshLayout.finishRefresh();
+                    }
+                    adapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    onError(response);
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (isloadmore) pageIndex--;
+                refreshLayout.finishLoadmore(false);
+                refreshLayout.finishRefresh(false);
+                isloadmore = false;
+            }
+        });
+    }
+
+    /**
+     * 福利单搜索：选好条件后 LoanActivity 返回 2001 与 keyWord
+     */
+    public void search(View view) {
+        Intent intent = new Intent(this, LoanActivity.class);
+        intent.putExtra("orderType", orderType);
+        startActivityForResult(intent, 2001);
+    }
+
+    public void rule(View view) {
+        Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("TITLE", "福利单规则");
+        intent.putExtra("serviceUrl", Urls.boon());
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == resultCode && requestCode == 2001 && data != null) {
+            String keyWord = data.getStringExtra("keyWord");
+            map.put("keyword", keyWord);
+            title.setText(TITLES[6] + "-" + keyWord);
+            refresh();
+        } else if (requestCode == 2002 && resultCode == 1041) {//淘单成功，回首页去看我的客户
+            finish();
+        } else if (requestCode == resultCode && requestCode == 2002) {//已抢单，刷新
+            refresh();
+        }
+    }
+
+    private void refresh() {
+        pageIndex = 1;
+        isloadmore = false;
+        getData();
+    }
+
+    @Override
+    public void back(View view) {
+        finish();
+    }
+
+    /**
+     * 1 为 one，2 为 two，其他不显示
+     */
+    private void setLabel(TextView tv, int value, String one, String two) {
+        tv.setVisibility(value == 1 || value == 2 ? View.VISIBLE : View.GONE);
+        tv.setText(value == 1 ? one : two);
+    }
+
+    class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
+        @Override
+        public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_save_activity, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(MyHolder holder, int position) {
+            final LoanFragment.Applylist bean = alData.get(position);
+            setLabel(holder.haveCar, bean.getHaveCar(), "有车产", "无车产");
+            setLabel(holder.haveHouse, bean.getHaveHouse(), "有房产", "无房产");
+            setLabel(holder.shebao, bean.getuInsurance(), "无社保", "有社保");
+            setLabel(holder.jijin, bean.getHouseFund(), "无公积金", "有公积金");
+            holder.name.setText(bean.getName());
+            String amount = bean.amountStatus == 0 ? bean.getAmount() : bean.amountStr;
+            try {
+                holder.amount.setText(Integer.valueOf(amount) / 10000 + "万元");
+            } catch (NumberFormatException e) {
+                holder.amount.setText(amount);
+            }
+            holder.deadline.setText(bean.getDeadline() + "期");
+            int salary = bean.getSalary();
+            holder.shouru.setText("月收入:" + (salary >= 1 && salary <= 5 ? SALARY[salary - 1] : "客户要求保密"));
+            if (bean.getOccupation() == 1) {
+                holder.occupationName.setText("上班族");
+            } else if (bean.getOccupation() == 2) {
+                holder.occupationName.setText("企业主");
+            } else {
+                holder.occupationName.setText(bean.getOccupationName() == null ? "独享" : bean.getOccupationName());
+            }
+            holder.time.setText(bean.getApplyTime());
+            holder.zone.setText(bean.getZone());
+            final boolean open = bean.getStatus() == 2;//未抢单
+            holder.beiqiang.setVisibility(open ? View.GONE : View.VISIBLE);
+            holder.keqingdan.setVisibility(open ? View.VISIBLE : View.GONE);
+            holder.bt.setBackgroundResource(open ? R.mipmap.button : R.mipmap.button_gray);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(ListActivity.this, open ? DetailsActivity.class : DetailsOnlyShowActivity.class);
+                    intent.putExtra("applyId", bean.getApplyId());
+                    if (open) {
+                        intent.putExtra("orderType", orderType);
+                        startActivityForResult(intent, 2002);
+                    } else {
+                        startActivity(intent);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return alData == null ? 0 : alData.size();
+        }
+
+        class MyHolder extends RecyclerView.ViewHolder {
+            TextView amount, name, time, deadline, occupationName, shouru, zone, haveCar, haveHouse, shebao, jijin, keqingdan, bt;
+            View beiqiang;
+
+            MyHolder(View itemView) {
+                super(itemView);
+                AutoUtils.autoSize(itemView);
+                amount = itemView.findViewById(R.id.amount);
+                name = itemView.findViewById(R.id.name);
+                time = itemView.findViewById(R.id.time);
+                deadline = itemView.findViewById(R.id.deadline);
+                occupationName = itemView.findViewById(R.id.occupationName);
+                shouru = itemView.findViewById(R.id.shouru);
+                zone = itemView.findViewById(R.id.zone);
+                haveCar = itemView.findViewById(R.id.haveCar);
+                haveHouse = itemView.findViewById(R.id.haveHouse);
+                shebao = itemView.findViewById(R.id.shebao);
+                jijin = itemView.findViewById(R.id.jijin);
+                keqingdan = itemView.findViewById(R.id.keqingdan);
+                bt = itemView.findViewById(R.id.bt);
+                beiqiang = itemView.findViewById(R.id.beiqiang);
+            }
+        }
+    }
+}
