@@ -88,6 +88,20 @@ class Service {
             r.addProperty("queueStatus", i(a, "queueStatus", 0));
             return r;
         });
+        // 新人礼券：status 0 为未领取，领取后计入赠送余额
+        FUNCS.put("1046", p -> {
+            JsonObject u = user(p), r = new JsonObject();
+            r.addProperty("amount", i(db.getAsJsonObject("activity"), "ticketAmount", 0));
+            r.addProperty("status", i(u, "ticketStatus", 0));
+            return r;
+        });
+        FUNCS.put("1047", p -> {
+            JsonObject u = user(p);
+            if (i(u, "ticketStatus", 0) == 1) throw fail("礼券已领取");
+            u.addProperty("ticketStatus", 1);
+            u.addProperty("giveBalance", i(u, "giveBalance", 0) + i(db.getAsJsonObject("activity"), "ticketAmount", 0));
+            return ok("领取成功", null);
+        });
         // 签到
         FUNCS.put("1024", p -> {
             JsonObject u = user(p), r = new JsonObject();

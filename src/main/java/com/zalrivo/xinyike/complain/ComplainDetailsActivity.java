@@ -121,7 +121,7 @@ public class ComplainDetailsActivity extends BaseActivity {
             player.release();
             player = null;
         }
-        voice.setText("▶ 点击播放  " + bean.getLength() + "″");
+        voice.setText("点击播放  " + bean.getLength() + "″");
     }
 
     @Override

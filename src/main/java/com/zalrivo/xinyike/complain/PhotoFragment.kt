@@ -25,14 +25,14 @@ class PhotoFragment : Fragment() {
     private var currentFolder: String? = null
     private var firstIn = true
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         root = inflater?.inflate(R.layout.fragment_my_photo, null)
         val back = root?.findViewById<View>(R.id.topbar_left_btn) as Button
         val sure = root?.findViewById<View>(R.id.topbar_right_btn) as Button
         sure.visibility = View.VISIBLE
         mPhotoWall = root?.findViewById<View>(R.id.photo_wall_grid) as RecyclerView
         list = getLatestImagePaths(100)
-        adapter = PhotoAdapter(activity!!, list ?: arrayListOf()) {
+        adapter = PhotoAdapter(activity, list ?: arrayListOf()) {
             if (it.size == 0) {
                 sure.text = "选择"
             } else {
@@ -63,8 +63,8 @@ class PhotoFragment : Fragment() {
                 intent.putExtra("latest_first_img", list!![0])
             }
         }
-        activity!!.startActivity(intent)
-        activity!!.overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right)
+        activity.startActivity(intent)
+        activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right)
     }
 
     private fun updateView(code: Int, folderPath: String?) {
@@ -112,7 +112,7 @@ class PhotoFragment : Fragment() {
     private fun getLatestImagePaths(maxCount: Int): ArrayList<String>? {
         var imgs: ArrayList<String>? = null
         val imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val cr = activity!!.contentResolver
+        val cr = activity.contentResolver
         val cursor = cr.query(imageUri, arrayOf(MediaStore.Images.Media.DATA),
                 MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or "
                         + MediaStore.Images.Media.MIME_TYPE + "=?",

@@ -57,7 +57,7 @@ class TalkBackLayout : RelativeLayout {
     }
 
     var oval: RectF? = null
-    override fun draw(canvas: Canvas) {
+    override fun draw(canvas: Canvas?) {
         if (flag) {
             myDraw(canvas!!)
 
@@ -119,8 +119,8 @@ class TalkBackLayout : RelativeLayout {
         if (oval == null) {
             oval = RectF(0f, -getChildAt(0).height / 2 * 1.5f, width.toFloat(), getChildAt(0).height / 1.5f)
         }
-        canvas.drawArc(oval!!, 90f, 50f, false, paint)
-        canvas.drawArc(oval!!, 90f, -50f, false, paint)
+        canvas.drawArc(oval, 90f, 50f, false, paint)
+        canvas.drawArc(oval, 90f, -50f, false, paint)
     }
 
     val anim0: ScaleAnimation by lazy { ScaleAnimation(1.0f, 1 - 1 / 4f, 1.0f, 1 - 1 / 4f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f) }

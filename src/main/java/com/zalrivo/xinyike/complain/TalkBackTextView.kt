@@ -41,7 +41,7 @@ class TalkBackTextView : TextView {
         paint.strokeWidth = cf(15f)
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
         if (flag) {

@@ -11,7 +11,7 @@ import org.kymjs.chat.OnOperationListener
 class VoiceFragment : Fragment() {
     var root: View? = null
     var listener: OnOperationListener? = null
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         root = inflater?.inflate(R.layout.fragment_talk_back, null)
         val tbt = root!!.findViewById<View>(R.id.tbt) as TalkBackTextView
         val tbl = root!!.findViewById<View>(R.id.tbl) as TalkBackLayout
