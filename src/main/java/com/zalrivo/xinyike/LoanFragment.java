@@ -39,8 +39,14 @@ public class LoanFragment extends BaseFragment {
     private static final String[] SALARY = {"3000以下", "3000-6000", "6000-20000", "20000-100000", "100000以上"};
 
     private RefreshLayout refreshLayout;
-    private MyAdapter adapter = new MyAdapter();
-    private ArrayList<Applylist> alData = new ArrayList<>();
+    private ApplyAdapter adapter = new ApplyAdapter() {
+        @Override
+        protected void onItemClick(Applylist bean) {
+            Intent intent = new Intent(baseActivity, bean.getStatus() == 2 ? DetailsActivity.class : DetailsOnlyShowActivity.class);
+            intent.putExtra("applyId", bean.getApplyId());
+            startActivity(intent);
+        }
+    };
     private LoanRequest req = new LoanRequest();
     boolean isloadmore = false;
 
@@ -121,10 +127,10 @@ public class LoanFragment extends BaseFragment {
                             refreshLayout.finishLoadmore(false);
                         } else {
                             refreshLayout.finishLoadmore();
-                            alData.addAll(arrayList);
+                            adapter.alData.addAll(arrayList);
                         }
                     } else {
-                        alData = arrayList;
+                        adapter.alData = arrayList;
                         refreshLayout.finishRefresh();
                     }
                     adapter.notifyDataSetChanged();
@@ -148,12 +154,20 @@ public class LoanFragment extends BaseFragment {
     /**
      * 1 为 one，2 为 two，其他不显示
      */
-    private void setLabel(TextView tv, int value, String one, String two) {
+    private static void setLabel(TextView tv, int value, String one, String two) {
         tv.setVisibility(value == 1 || value == 2 ? View.VISIBLE : View.GONE);
         tv.setText(value == 1 ? one : two);
     }
 
-    class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
+    /**
+     * 贷款申请列表（放款页与分类列表共用），点击交给 onItemClick
+     */
+    public static class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.MyHolder> {
+        public ArrayList<Applylist> alData = new ArrayList<>();
+
+        protected void onItemClick(Applylist bean) {
+        }
+
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_save_activity, parent, false));
@@ -192,9 +206,7 @@ public class LoanFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(baseActivity, bean.getStatus() == 2 ? DetailsActivity.class : DetailsOnlyShowActivity.class);
-                    intent.putExtra("applyId", bean.getApplyId());
-                    startActivity(intent);
+                    onItemClick(bean);
                 }
             });
         }

@@ -3,9 +3,7 @@ package com.zalrivo.xinyike.main;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
-import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,12 +38,23 @@ import org.json.JSONObject;
  */
 public class ListActivity extends BaseActivity {
     private static final String[] TITLES = {"", "信用贷", "抵押贷", "零用贷", "现金贷", "", "福利单"};
-    private static final String[] SALARY = {"3000以下", "3000-6000", "6000-20000", "20000-100000", "100000以上"};
 
     private RefreshLayout refreshLayout;
     private TextView title;
-    private MyAdapter adapter = new MyAdapter();
-    private ArrayList<LoanFragment.Applylist> alData = new ArrayList<>();
+    private LoanFragment.ApplyAdapter adapter = new LoanFragment.ApplyAdapter() {
+        @Override
+        protected void onItemClick(LoanFragment.Applylist bean) {
+            boolean open = bean.getStatus() == 2;//未抢单
+            Intent intent = new Intent(ListActivity.this, open ? DetailsActivity.class : DetailsOnlyShowActivity.class);
+            intent.putExtra("applyId", bean.getApplyId());
+            if (open) {
+                intent.putExtra("orderType", orderType);
+                startActivityForResult(intent, 2002);
+            } else {
+                startActivity(intent);
+            }
+        }
+    };
     private Map<String, String> map = new HashMap<>();
     private int orderType;
     private int pageIndex = 1;
@@ -119,10 +127,10 @@ public class ListActivity extends BaseActivity {
                             refreshLayout.finishLoadmore(false);
                         } else {
                             refreshLayout.finishLoadmore();
-                            alData.addAll(arrayList);
+                            adapter.alData.addAll(arrayList);
                         }
                     } else {
-                        alData = arrayList;
+                        adapter.alData = arrayList;
                         refreshLayout.finishRefresh();
                     }
                     adapter.notifyDataSetChanged();
@@ -183,94 +191,5 @@ public class ListActivity extends BaseActivity {
     @Override
     public void back(View view) {
         finish();
-    }
-
-    /**
-     * 1 为 one，2 为 two，其他不显示
-     */
-    private void setLabel(TextView tv, int value, String one, String two) {
-        tv.setVisibility(value == 1 || value == 2 ? View.VISIBLE : View.GONE);
-        tv.setText(value == 1 ? one : two);
-    }
-
-    class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
-        @Override
-        public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_save_activity, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(MyHolder holder, int position) {
-            final LoanFragment.Applylist bean = alData.get(position);
-            setLabel(holder.haveCar, bean.getHaveCar(), "有车产", "无车产");
-            setLabel(holder.haveHouse, bean.getHaveHouse(), "有房产", "无房产");
-            setLabel(holder.shebao, bean.getuInsurance(), "无社保", "有社保");
-            setLabel(holder.jijin, bean.getHouseFund(), "无公积金", "有公积金");
-            holder.name.setText(bean.getName());
-            String amount = bean.amountStatus == 0 ? bean.getAmount() : bean.amountStr;
-            try {
-                holder.amount.setText(Integer.valueOf(amount) / 10000 + "万元");
-            } catch (NumberFormatException e) {
-                holder.amount.setText(amount);
-            }
-            holder.deadline.setText(bean.getDeadline() + "期");
-            int salary = bean.getSalary();
-            holder.shouru.setText("月收入:" + (salary >= 1 && salary <= 5 ? SALARY[salary - 1] : "客户要求保密"));
-            if (bean.getOccupation() == 1) {
-                holder.occupationName.setText("上班族");
-            } else if (bean.getOccupation() == 2) {
-                holder.occupationName.setText("企业主");
-            } else {
-                holder.occupationName.setText(bean.getOccupationName() == null ? "独享" : bean.getOccupationName());
-            }
-            holder.time.setText(bean.getApplyTime());
-            holder.zone.setText(bean.getZone());
-            final boolean open = bean.getStatus() == 2;//未抢单
-            holder.beiqiang.setVisibility(open ? View.GONE : View.VISIBLE);
-            holder.keqingdan.setVisibility(open ? View.VISIBLE : View.GONE);
-            holder.bt.setBackgroundResource(open ? R.mipmap.button : R.mipmap.button_gray);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(ListActivity.this, open ? DetailsActivity.class : DetailsOnlyShowActivity.class);
-                    intent.putExtra("applyId", bean.getApplyId());
-                    if (open) {
-                        intent.putExtra("orderType", orderType);
-                        startActivityForResult(intent, 2002);
-                    } else {
-                        startActivity(intent);
-                    }
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return alData == null ? 0 : alData.size();
-        }
-
-        class MyHolder extends RecyclerView.ViewHolder {
-            TextView amount, name, time, deadline, occupationName, shouru, zone, haveCar, haveHouse, shebao, jijin, keqingdan, bt;
-            View beiqiang;
-
-            MyHolder(View itemView) {
-                super(itemView);
-                AutoUtils.autoSize(itemView);
-                amount = itemView.findViewById(R.id.amount);
-                name = itemView.findViewById(R.id.name);
-                time = itemView.findViewById(R.id.time);
-                deadline = itemView.findViewById(R.id.deadline);
-                occupationName = itemView.findViewById(R.id.occupationName);
-                shouru = itemView.findViewById(R.id.shouru);
-                zone = itemView.findViewById(R.id.zone);
-                haveCar = itemView.findViewById(R.id.haveCar);
-                haveHouse = itemView.findViewById(R.id.haveHouse);
-                shebao = itemView.findViewById(R.id.shebao);
-                jijin = itemView.findViewById(R.id.jijin);
-                keqingdan = itemView.findViewById(R.id.keqingdan);
-                bt = itemView.findViewById(R.id.bt);
-                beiqiang = itemView.findViewById(R.id.beiqiang);
-            }
-        }
     }
 }
