@@ -118,22 +118,9 @@ public class LoanFragment extends BaseFragment {
                         onError(response);
                         return;
                     }
-                    ArrayList<Applylist> arrayList = new Gson().fromJson(js.getJSONObject("result").getJSONArray("applyList").toString(), new TypeToken<ArrayList<Applylist>>() {
-                    }.getType());
-                    if (isloadmore) {
-                        isloadmore = false;
-                        if (arrayList.size() == 0) {
-                            req.setPageIndex(req.getPageIndex() - 1);
-                            refreshLayout.finishLoadmore(false);
-                        } else {
-                            refreshLayout.finishLoadmore();
-                            adapter.alData.addAll(arrayList);
-                        }
-                    } else {
-                        adapter.alData = arrayList;
-                        refreshLayout.finishRefresh();
-                    }
-                    adapter.notifyDataSetChanged();
+                    if (adapter.setPage(js, isloadmore, refreshLayout) == 0 && isloadmore)
+                        req.setPageIndex(req.getPageIndex() - 1);
+                    isloadmore = false;
                 } catch (JSONException e) {
                     onError(response);
                     e.printStackTrace();
@@ -166,6 +153,25 @@ public class LoanFragment extends BaseFragment {
         public ArrayList<Applylist> alData = new ArrayList<>();
 
         protected void onItemClick(Applylist bean) {
+        }
+
+        /**
+         * 一页结果（result.applyList）：刷新时替换，加载更多时追加；返回这一页的条数
+         */
+        public int setPage(JSONObject js, boolean loadmore, RefreshLayout refreshLayout) throws JSONException {
+            ArrayList<Applylist> page = new Gson().fromJson(js.getJSONObject("result").getJSONArray("applyList").toString(), new TypeToken<ArrayList<Applylist>>() {
+            }.getType());
+            if (!loadmore) {
+                alData = page;
+                refreshLayout.finishRefresh();
+            } else if (page.size() == 0) {
+                refreshLayout.finishLoadmore(false);
+            } else {
+                alData.addAll(page);
+                refreshLayout.finishLoadmore();
+            }
+            notifyDataSetChanged();
+            return page.size();
         }
 
         @Override

@@ -20,13 +20,10 @@ import com.zalrivo.xinyike.loan.DetailsOnlyShowActivity;
 import com.zalrivo.xinyike.loan.LoanActivity;
 import com.zalrivo.xinyike.utils.MyHttp;
 import com.zalrivo.xinyike.values.Urls;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,22 +115,9 @@ public class ListActivity extends BaseActivity {
                         onError(response);
                         return;
                     }
-                    ArrayList<LoanFragment.Applylist> arrayList = new Gson().fromJson(js.getJSONObject("result").getJSONArray("applyList").toString(), new TypeToken<ArrayList<LoanFragment.Applylist>>() {
-                    }.getType());
-                    if (isloadmore) {
-                        isloadmore = false;
-                        if (arrayList.size() == 0) {
-                            pageIndex--;
-                            refreshLayout.finishLoadmore(false);
-                        } else {
-                            refreshLayout.finishLoadmore();
-                            adapter.alData.addAll(arrayList);
-                        }
-                    } else {
-                        adapter.alData = arrayList;
-                        refreshLayout.finishRefresh();
-                    }
-                    adapter.notifyDataSetChanged();
+                    if (adapter.setPage(js, isloadmore, refreshLayout) == 0 && isloadmore)
+                        pageIndex--;
+                    isloadmore = false;
                 } catch (JSONException e) {
                     onError(response);
                     e.printStackTrace();
