@@ -45,6 +45,10 @@ public class Login_ActivityTest {
     @Test
     public void logInWithTheSmsCode() {
         Login_Activity activity = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        type(activity, R.id.phone, "1390000000");
+        activity.findViewById(R.id.getCode).performClick();
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+
         type(activity, R.id.phone, "13900000005");
         activity.findViewById(R.id.getCode).performClick();
         awaitToast("验证码发送成功");
