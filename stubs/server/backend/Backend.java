@@ -67,9 +67,7 @@ public class Backend {
         if (server != null) return server.getAddress().getPort();
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            // data.json 里的 {root} 换成本服务的根地址，图片、下载等链接都指向这里
-            String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-            db = JsonParser.parseString(data.replace("{root}", "http://127.0.0.1:" + server.getAddress().getPort() + "/")).getAsJsonObject();
+            reset();
         } catch (Exception e) {
             if (server != null) server.stop(0);
             server = null;
@@ -80,6 +78,18 @@ public class Backend {
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** 状态回到 data.json 的起始数据（测试类之间互不影响） */
+    public static synchronized void reset() throws Exception {
+        // data.json 里的 {root} 换成本服务的根地址，图片、下载等链接都指向这里
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        db = JsonParser.parseString(data.replace("{root}", "http://127.0.0.1:" + server.getAddress().getPort() + "/")).getAsJsonObject();
+    }
+
+    /** 该用户登录后的 UserBean（与 1002 的结果相同） */
+    public static String login(String userId) {
+        return GSON.toJson(Service.bean(find("users", "userId", userId)));
     }
 
     public static void main(String[] args) {

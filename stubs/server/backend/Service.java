@@ -232,7 +232,7 @@ class Service {
     }
 
     /** 登录结果：app 按 bean.UserBean 解析 */
-    private static JsonObject bean(JsonObject u) {
+    static JsonObject bean(JsonObject u) {
         JsonObject b = new JsonObject();
         for (String k : USER_BEAN) if (u.has(k)) b.add(k, u.get(k));
         return b;
