@@ -99,8 +99,31 @@ class Service {
             JsonObject u = user(p);
             if (i(u, "ticketStatus", 0) == 1) throw fail("礼券已领取");
             u.addProperty("ticketStatus", 1);
-            u.addProperty("giveBalance", i(u, "giveBalance", 0) + i(db.getAsJsonObject("activity"), "ticketAmount", 0));
+            account(u, "giveBalance", i(db.getAsJsonObject("activity"), "ticketAmount", 0), "领取新人礼券");
             return ok("领取成功", null);
+        });
+        // 收藏：1010 加入，1011 取消，1009 按页列出（详情的 isFravorite 由 favourite 判断）
+        FUNCS.put("1010", p -> {
+            String id = s(user(p), "userId"), applyId = s(p, "applyId");
+            if (find("applies", "applyId", applyId) == null) throw fail("订单不存在");
+            if (!favourite(id, applyId)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", id);
+                f.addProperty("applyId", applyId);
+                db.getAsJsonArray("favourites").add(f);
+            }
+            return ok("收藏成功", null);
+        });
+        FUNCS.put("1011", p -> {
+            String id = s(user(p), "userId"), applyId = s(p, "applyId");
+            db.getAsJsonArray("favourites").asList().removeIf(f -> id.equals(s(f.getAsJsonObject(), "userId")) && applyId != null && applyId.equals(s(f.getAsJsonObject(), "applyId")));
+            return ok("取消收藏成功", null);
+        });
+        FUNCS.put("1009", p -> {
+            String id = s(user(p), "userId");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject a : list("applies")) if (favourite(id, s(a, "applyId"))) l.add(a);
+            return page(l, p);
         });
         // 签到
         FUNCS.put("1024", p -> {
@@ -199,6 +222,27 @@ class Service {
         });
     }
 
+    static boolean favourite(String userId, String applyId) {
+        for (JsonObject f : list("favourites"))
+            if (userId.equals(s(f, "userId")) && applyId != null && applyId.equals(s(f, "applyId"))) return true;
+        return false;
+    }
+
+    /** 记账：余额字段（balance、repaidBalance、giveBalance）加减 amount，并记一笔流水（1063 列出） */
+    static void account(JsonObject u, String field, double amount, String desc) {
+        double balance = u.has(field) ? u.get(field).getAsDouble() + amount : amount;
+        u.addProperty(field, balance);
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", s(u, "userId"));
+        a.addProperty("field", field);
+        a.addProperty("amount", Math.abs(amount));
+        a.addProperty("symbol", amount < 0 ? "-" : "+");
+        a.addProperty("balance", balance);
+        a.addProperty("desc", desc);
+        a.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        db.getAsJsonArray("accounts").add(a);
+    }
+
     private static String phone(JsonObject p) {
         String phone = s(p, "phone", "userName", "tel");
         if (phone == null || !phone.matches("1\\d{10}")) throw fail("请输入正确手机号");
@@ -210,7 +254,7 @@ class Service {
         CODES.remove(phone);
     }
 
-    private static JsonObject user(JsonObject p) {
+    static JsonObject user(JsonObject p) {
         JsonObject u = find("users", "userId", s(p, "userId"));
         if (u == null) throw fail("登录失效，请重新登录");
         return u;
@@ -250,7 +294,7 @@ class Service {
     }
 
     /** 按申请时间倒序分页，pageIndex 从 1 起 */
-    private static JsonObject page(List<JsonObject> l, JsonObject p) {
+    static JsonObject page(List<JsonObject> l, JsonObject p) {
         l.sort(Comparator.comparing((JsonObject a) -> s(a, "applyTime", "x_applyTime")).reversed());
         int size = Math.max(1, i(p, "pageSize", 10)), from = (Math.max(1, i(p, "pageIndex", 1)) - 1) * size;
         JsonObject r = new JsonObject();
