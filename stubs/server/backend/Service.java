@@ -190,6 +190,19 @@ class Service {
             }
             return page(l, p);
         });
+        // 申请详情：申请本身，加上我是否已买（iHave）、是否收藏、本次价格
+        FUNCS.put("1014", p -> {
+            String id = s(user(p), "userId");
+            JsonObject a = find("applies", "applyId", s(p, "applyId"));
+            if (a == null) throw fail("订单不存在");
+            JsonObject r = a.deepCopy();
+            boolean have = false;
+            for (JsonObject o : list("orders")) have |= id.equals(s(o, "userId")) && s(a, "applyId").equals(s(o, "applyId"));
+            r.addProperty("iHave", have ? 1 : 0);
+            r.addProperty("isFravorite", favourite(id, s(a, "applyId")) ? 1 : 0);
+            r.addProperty("thisPrice", i(a, "price", 0));
+            return r;
+        });
         // 客户：抢单/推送/退单（1027，按 type）与代办（1041）
         FUNCS.put("1027", p -> {
             String id = s(user(p), "userId"), date = s(p, "queryDate");
