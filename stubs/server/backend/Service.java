@@ -1,6 +1,7 @@
 // 信易客后台的替身（不属于 app）：/service 接口，表单字段 json = {"func":"1035","params":{...}}，按 func 分发
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -190,6 +191,16 @@ class Service {
             }
             return page(l, p);
         });
+        // 代金券：type 1 为抢单时可选的（未用且未过期），2 为全部未用的
+        FUNCS.put("1066", p -> {
+            String id = s(user(p), "userId"), today = LocalDate.now().toString();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : list("coupons"))
+                if (id.equals(s(c, "userId")) && i(c, "used", 0) == 0 && (i(p, "type", 2) != 1 || s(c, "expiryDate").compareTo(today) >= 0)) l.add(c);
+            JsonObject r = new JsonObject();
+            r.add("avResult", slice(l, p));
+            return r;
+        });
         // 申请详情：申请本身，加上我是否已买（iHave）、是否收藏、本次价格
         FUNCS.put("1014", p -> {
             String id = s(user(p), "userId");
@@ -309,10 +320,15 @@ class Service {
     /** 按申请时间倒序分页，pageIndex 从 1 起 */
     static JsonObject page(List<JsonObject> l, JsonObject p) {
         l.sort(Comparator.comparing((JsonObject a) -> s(a, "applyTime", "x_applyTime")).reversed());
-        int size = Math.max(1, i(p, "pageSize", 10)), from = (Math.max(1, i(p, "pageIndex", 1)) - 1) * size;
         JsonObject r = new JsonObject();
-        r.add("applyList", array(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()))));
+        r.add("applyList", slice(l, p));
         return r;
+    }
+
+    /** 按 pageIndex（从 1 起）、pageSize 取一页 */
+    static JsonArray slice(List<JsonObject> l, JsonObject p) {
+        int size = Math.max(1, i(p, "pageSize", 10)), from = (Math.max(1, i(p, "pageIndex", 1)) - 1) * size;
+        return array(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size())));
     }
 
     /** 限时开放：每周 week 的 begin-end；未开始时倒计时到下次开始（hdExecuteStatus 1），进行中为 2 */
