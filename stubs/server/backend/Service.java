@@ -212,12 +212,14 @@ class Service {
             r.addProperty("iHave", have ? 1 : 0);
             r.addProperty("isFravorite", favourite(id, s(a, "applyId")) ? 1 : 0);
             r.addProperty("thisPrice", i(a, "price", 0));
+            Customers.phone(id, r);
             return r;
         });
         // 客户：抢单/推送/退单（1027，按 type）与代办（1041）
         FUNCS.put("1027", p -> {
-            String id = s(user(p), "userId"), date = s(p, "queryDate");
-            int type = i(p, "type", 1), mark = i(p, "queryMark", 0);
+            // 已抢（1）、推送（3）各按自己的筛选（queryMark_0/_1、queryDate_0/_1），退单审核（4）不能筛选
+            int type = i(p, "type", 1), mark = type == 4 ? 0 : i(p, type == 1 ? "queryMark_0" : "queryMark_1", 0);
+            String id = s(user(p), "userId"), date = type == 4 ? null : s(p, type == 1 ? "queryDate_0" : "queryDate_1");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject o : list("orders")) {
                 JsonObject a = find("applies", "applyId", s(o, "applyId"));

@@ -1120,6 +1120,11 @@ public class CustomerFragment extends BaseFragment {
                     holder.occupationName.setText("独享");
                     break;
             }
+            //复用的行先恢复标签，再按本行数据隐藏
+            holder.haveCar.setVisibility(View.VISIBLE);
+            holder.haveHouse.setVisibility(View.VISIBLE);
+            holder.shebao.setVisibility(View.VISIBLE);
+            holder.jijin.setVisibility(View.VISIBLE);
             if (bean.getHaveCar() == 1) {
                 holder.haveCar.setText("有车产");
             } else if (bean.getHaveCar() == 2) {

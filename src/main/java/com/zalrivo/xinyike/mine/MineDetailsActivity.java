@@ -101,13 +101,11 @@ public class MineDetailsActivity extends BaseActivity {
                 refund();
                 break;
             case 6:
+            case 13://已同意通话录音，直接经平台号码拨打
                 virtualPhone();
                 break;
             case 7:
                 unlock();
-                break;
-            case 13:
-                call();
                 break;
             case 14:
                 if (payDuoTouJieDaiHelper != null)
