@@ -75,6 +75,7 @@ public class Backend {
         }
         ROUTES.put("/service", Service::call);
         Service.register();
+        Complaints.register();
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();
@@ -112,6 +113,7 @@ public class Backend {
 
     private static void exchange(HttpExchange ex) {
         Ans ans;
+        byte[] raw = null;
         try {
             Route route = ROUTES.get(ex.getRequestURI().getPath());
             if (route == null) throw fail("未知的接口");
@@ -125,6 +127,7 @@ public class Backend {
             synchronized (Backend.class) {
                 r = route.handle(form);
             }
+            if (r instanceof byte[]) raw = (byte[]) r;
             ans = r instanceof Ans ? (Ans) r : ok("成功", r);
         } catch (Fail f) {
             ans = new Ans(1, f.getMessage(), null);
@@ -133,8 +136,9 @@ public class Backend {
             ans = new Ans(500, "服务器异常", null);
         }
         try {
-            byte[] out = GSON.toJson(ans).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            // 结果是字节时原样送回（上传的文件）
+            byte[] out = raw != null ? raw : GSON.toJson(ans).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=utf-8");
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);

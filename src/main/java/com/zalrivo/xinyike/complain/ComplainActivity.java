@@ -47,15 +47,12 @@ public class ComplainActivity extends BaseActivity implements OnOperationListene
         // 吐槽只用图片和语音面板
         findViewById(R.id.toolbox_btn_face).setVisibility(View.GONE);
         findViewById(R.id.toolbox_btn_more).setVisibility(View.GONE);
+        new ComplainHelper(this, getDecorView(), findViewById(R.id.float_bt));
     }
 
     @Override
     public void back(View view) {
         finish();
-    }
-
-    public void myComplain(View view) {
-        startActivity(new Intent(this, MyComplainActivity.class));
     }
 
     @Override

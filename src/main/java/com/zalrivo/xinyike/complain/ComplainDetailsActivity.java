@@ -2,6 +2,7 @@ package com.zalrivo.xinyike.complain;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ import java.util.Map;
  * 吐槽详情（1056）：文字、图片或可播放的语音
  */
 public class ComplainDetailsActivity extends BaseActivity {
-    private TextView time, content, voice;
+    private TextView time, content, voice, reply;
     private LinearLayout images;
     private MyComplainItemBean bean;
     private MediaPlayer player;
@@ -39,6 +40,7 @@ public class ComplainDetailsActivity extends BaseActivity {
         time = (TextView) findViewById(R.id.time);
         content = (TextView) findViewById(R.id.content);
         voice = (TextView) findViewById(R.id.voice);
+        reply = (TextView) findViewById(R.id.reply);
         images = (LinearLayout) findViewById(R.id.images);
         getData();
     }
@@ -83,6 +85,10 @@ public class ComplainDetailsActivity extends BaseActivity {
             stop();
         } else {
             content.setText(bean.getContent());
+        }
+        if (!TextUtils.isEmpty(bean.getReply())) {
+            reply.setVisibility(View.VISIBLE);
+            reply.setText("客服回复：" + bean.getReply());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * 我要吐槽的悬浮按钮：可在页面内拖动，松手贴到左右边；点击去吐槽
+ * 吐槽的悬浮按钮：可在页面内拖动，松手贴到左右边；点击在吐槽与我的吐槽之间切换
  */
 public class ComplainHelper {
     private float downX, downY, startX, startY;
@@ -20,7 +20,8 @@ public class ComplainHelper {
         floatBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, ComplainActivity.class);
+                // 吐槽页去我的吐槽，其它页去吐槽
+                Intent intent = new Intent(activity, activity instanceof ComplainActivity ? MyComplainActivity.class : ComplainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(intent);
             }

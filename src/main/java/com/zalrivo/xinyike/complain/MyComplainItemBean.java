@@ -16,6 +16,8 @@ public class MyComplainItemBean {
     //语音时长（秒）
     private int length;
     private long createTime;
+    //客服的回复，未回复时为空
+    private String reply;
 
     //列表用：是否显示日期、是否选中删除
     public transient boolean isShowTime, isCheckDelete;
@@ -42,6 +44,10 @@ public class MyComplainItemBean {
 
     public long getCreateTime() {
         return createTime;
+    }
+
+    public String getReply() {
+        return reply;
     }
 
     public int getmMonth() {
