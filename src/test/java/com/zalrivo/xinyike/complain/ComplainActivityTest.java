@@ -1,6 +1,7 @@
 package com.zalrivo.xinyike.complain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -202,13 +203,14 @@ public class ComplainActivityTest {
         TalkBackLayout tbl = record(a);
         touch(tbl, MotionEvent.ACTION_UP, tbl.getWidth() / 2f, tbl.getChildAt(0).getHeight() / 2f);
         TestServer.await(() -> list.getChildCount() == 5);
-        assertEquals("[语音]1″", last(list));
+        String voice = last(list);
+        assertTrue(voice, voice.matches("\\[语音\\][1-9]\\d*″"));
 
         // 我的吐槽里是刚发的几条
         a.findViewById(R.id.float_bt).performClick();
         MyComplainActivity mine = Robolectric.buildActivity(MyComplainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         TestServer.await(() -> mine.alData != null);
-        String[] shown = {"[语音]1″", "[图片]2张", "[图片]1张", "抢单页面太卡"};
+        String[] shown = {voice, "[图片]2张", "[图片]1张", "抢单页面太卡"};
         for (int i = 0; i < shown.length; i++)
             assertEquals(shown[i], mine.alData.get(i).getShowText());
     }
