@@ -61,6 +61,7 @@ public class Backend {
     static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     static final Map<String, Fn> FUNCS = new ConcurrentHashMap<>();
     static JsonObject db;
+    private static final int RAW = -1;
     private static HttpServer server;
 
     public static synchronized int start(int port) {
@@ -75,6 +76,8 @@ public class Backend {
         }
         ROUTES.put("/service", Service::call);
         Service.register();
+        Pay.register();
+        PayHost.register();
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();
@@ -106,6 +109,11 @@ public class Backend {
         return new Ans(0, message, result);
     }
 
+    /** 外部接口的替身：result 原样作为回答，不包成 {code,message,result} */
+    static Ans raw(Object body) {
+        return new Ans(RAW, null, body);
+    }
+
     static Fail fail(String message) {
         return new Fail(message);
     }
@@ -120,6 +128,7 @@ public class Backend {
             byte[] body = read(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) multipart(body, type, form);
+            else if (type != null && type.startsWith("application/json")) form.put("json", new String(body, StandardCharsets.UTF_8));
             else decode(new String(body, StandardCharsets.UTF_8), form);
             Object r;
             synchronized (Backend.class) {
@@ -133,7 +142,7 @@ public class Backend {
             ans = new Ans(500, "服务器异常", null);
         }
         try {
-            byte[] out = GSON.toJson(ans).getBytes(StandardCharsets.UTF_8);
+            byte[] out = GSON.toJson(ans.code == RAW ? ans.result : ans).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {

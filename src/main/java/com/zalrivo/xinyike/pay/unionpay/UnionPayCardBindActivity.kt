@@ -231,7 +231,7 @@ class UnionPayCardBindActivity : BaseActivity() {
      * @param cardNo 银行卡号码
      */
     private fun checkUnionCard(cardNo: String) {
-        val cardCheckUrl = "https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=$cardNo&cardBinCheck=true"
+        val cardCheckUrl = "${Urls.server}validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=$cardNo&cardBinCheck=true"
         OkGo.get<String>(cardCheckUrl).execute(object : MyHttp.MyStringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 try {
