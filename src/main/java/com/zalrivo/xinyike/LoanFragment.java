@@ -268,6 +268,7 @@ public class LoanFragment extends BaseFragment {
         private String zone;
         private int status;//2 未抢单
         private int applyStatus;//收藏里：2 可抢
+        public int levelStatus;//分类列表里：-2 会员等级不够
 
         public String getApplyId() {
             return applyId;

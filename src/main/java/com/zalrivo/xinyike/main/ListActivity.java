@@ -46,6 +46,7 @@ public class ListActivity extends BaseActivity {
             intent.putExtra("applyId", bean.getApplyId());
             if (open) {
                 intent.putExtra("orderType", orderType);
+                intent.putExtra("levelStatus", bean.levelStatus);
                 startActivityForResult(intent, 2002);
             } else {
                 startActivity(intent);

@@ -93,6 +93,7 @@ public class MainTicketImp implements MainTicketI {
     public void saveSucc() {
         bg_img.setVisibility(View.GONE);
         bt.setVisibility(View.GONE);
+        hiteLayout();
     }
 
     @Override
