@@ -80,6 +80,7 @@ public class Backend {
         Complaints.register();
         Pay.register();
         PayHost.register();
+        Home.register();
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();
