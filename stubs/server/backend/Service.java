@@ -123,7 +123,8 @@ class Service {
         FUNCS.put("1009", p -> {
             String id = s(user(p), "userId");
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject a : list("applies")) if (favourite(id, s(a, "applyId"))) l.add(a);
+            for (JsonObject a : list("applies")) if (favourite(id, s(a, "applyId"))) l.add(a.deepCopy());
+            for (JsonObject a : l) a.addProperty("applyStatus", i(a, "status", 0));
             return page(l, p);
         });
         // 签到

@@ -1,0 +1,246 @@
+package com.zalrivo.xinyike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.Request;
+import com.zalrivo.xinyike.center.CouponListActivity;
+import com.zalrivo.xinyike.center.CouponMsgActivity;
+import com.zalrivo.xinyike.center.PerfectActivity;
+import com.zalrivo.xinyike.center.YouShiActivity;
+import com.zalrivo.xinyike.complain.ComplainActivity;
+import com.zalrivo.xinyike.pay.NewUpVipActivity;
+import com.zalrivo.xinyike.pay.NewUpVipTwoActivity;
+import com.zalrivo.xinyike.pay.PayBeforeActivity;
+import com.zalrivo.xinyike.share.ShareActivity;
+import com.zalrivo.xinyike.values.Urls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import backend.Mine;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Before
+    public void server() {
+        TestServer.start();
+    }
+
+    /** 登录后打开主页面并切到“我的” */
+    public static MainActivity mine(String userId) {
+        TestServer.login(userId);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        return activity;
+    }
+
+    /** “我的”页上的视图（别的页也有同名 id） */
+    public static View v(MainActivity a, int id) {
+        return a.mineFragment.getView().findViewById(id);
+    }
+
+    public static String text(MainActivity a, int id) {
+        return ((TextView) v(a, id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void toast(String text) {
+        try {
+            TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+    }
+
+    /** 等到 a 启动下一个页面 */
+    public static Intent next(Activity a) {
+        Intent[] got = new Intent[1];
+        TestServer.await(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    public static Intent next(Activity a, Class<?> expected) {
+        Intent intent = next(a);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** 点击页面上写着 text 的视图 */
+    public static void click(Activity a, String text) {
+        assertTrue(text, click(a.getWindow().getDecorView(), text));
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** 在 a 里点“拍照”，由相机交回一张图（相册替身把它存成文件交给回调） */
+    public static void shoot(Activity a) throws Exception {
+        a.findViewById(R.id.camera).performClick();
+        Activity album = open(next(a));
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** RecyclerView 的第 i 行（先排版） */
+    public static View row(Activity a, int rv, int i) {
+        RecyclerView view = a.findViewById(rv);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view.getLayoutManager().findViewByPosition(i);
+    }
+
+    public static int count(Activity a, int rv) {
+        return ((RecyclerView) a.findViewById(rv)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theHeaderShowsAvatarPhoneVipCertificationAndUnreadDot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File png = new File(app.getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.getSharedPreferences("10001", Context.MODE_PRIVATE).edit().putString("TOUXIANG", png.getPath()).commit();
+
+        MainActivity a = mine("10001");
+        TestServer.await(() -> "已认证".equals(text(a, R.id.perfect_tv)) && v(a, R.id.vip_iv).getVisibility() == View.VISIBLE
+                && v(a, R.id.red_c).getVisibility() == View.VISIBLE);
+        assertEquals("13800000001", text(a, R.id.name));
+        assertEquals("已开通会员", text(a, R.id.vip));
+        // Glide 按保存的路径加载完成（路径无效时请求失败，显示占位图）
+        TestServer.await(() -> ((Request) v(a, R.id.touxiang).getTag(R.id.glide_tag)).isComplete());
+    }
+
+    @Test
+    public void aTappedCouponSwitchesToTheLoanTab() throws Exception {
+        MainActivity a = mine("10001");
+        v(a, R.id.coupon).performClick();
+        Intent intent = next(a, CouponListActivity.class);
+        CouponListActivity list = open(intent);
+        TestServer.await(() -> count(list, R.id.rv) == 2);
+        list.findViewById(R.id.coupon_msg).performClick();
+        next(list, CouponMsgActivity.class);
+        row(list, R.id.rv, 0).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(a).receiveResult(intent, shadowOf(list).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.loanFragment.isVisible());
+    }
+
+    @Test
+    public void theOtherEntriesOpenTheirScreens() {
+        MainActivity a = mine("10001");
+        v(a, R.id.youshi).performClick();
+        next(a, YouShiActivity.class);
+        v(a, R.id.pingjia).performClick();
+        assertEquals(Urls.pingjia(), next(a).getStringExtra("serviceUrl"));
+        v(a, R.id.boon).performClick();
+        assertEquals(Urls.push_rule(), next(a).getStringExtra("serviceUrl"));
+        v(a, R.id.kefu).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        v(a, R.id.share).performClick();
+        assertEquals(Urls.share() + "?userId=10001", next(a, ShareActivity.class).getStringExtra("serviceUrl"));
+        v(a, R.id.complain).performClick();
+        next(a, ComplainActivity.class);
+
+        v(a, R.id.off_push).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在清除个人信息", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("清除完毕", ShadowToast.getTextOfLatestToast());
+
+        // 已认证、已充值、推送会员：各入口都通过
+        v(a, R.id.taocan_upgrade).performClick();
+        next(a, NewUpVipActivity.class);
+        v(a, R.id.change_push).performClick();
+        assertEquals(2, next(a, NewUpVipTwoActivity.class).getIntExtra("type_int", 0));
+        v(a, R.id.tv_pay).performClick();
+        next(a, PayBeforeActivity.class);
+        v(a, R.id.vip).performClick();
+        next(a, PayBeforeActivity.class);
+    }
+
+    @Test
+    public void theGatesStopUncertifiedUnderReviewRefusedUnpaidAndGrabMembers() {
+        MainActivity a = mine("10002");
+        v(a, R.id.sign).performClick();
+        TestServer.await(() -> a.findViewById(R.id.affirm) != null && a.findViewById(R.id.affirm).isShown());
+        a.findViewById(R.id.affirm).performClick();
+        next(a, PerfectActivity.class);
+        v(a, R.id.change_push).performClick();
+        toast("未认证，暂不可修改");
+
+        Mine.approve("10002");
+        v(a, R.id.up_vip).performClick();
+        toast("您还未做任何充值...不能执行此操作");
+        v(a, R.id.change_push).performClick();
+        toast("未充值，暂不可修改");
+
+        TestServer.login("10003");
+        v(a, R.id.taocan_upgrade).performClick();
+        toast("您的认证信息正在审核中...不能执行此操作");
+        v(a, R.id.perfect).performClick();
+        toast("您的认证信息正在审核中...不能执行此操作");
+        Mine.approve("10003");
+        v(a, R.id.change_push).performClick();
+        toast("抢单会员，暂不可修改");
+        v(a, R.id.up_vip).performClick();
+        next(a, NewUpVipActivity.class);
+
+        TestServer.login("10001");
+        Mine.refuse("10001", 1);
+        v(a, R.id.sign).performClick();
+        toast("您的认证信息未通过...不能执行此操作");
+        v(a, R.id.tv_pay).performClick();
+        toast("您的认证信息未通过...不能执行此操作");
+        v(a, R.id.perfect).performClick();
+        next(a, PerfectActivity.class);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}
