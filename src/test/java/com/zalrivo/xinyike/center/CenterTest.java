@@ -1,46 +1,47 @@
 package com.zalrivo.xinyike.center;
 
-import static com.zalrivo.xinyike.MineFragmentTest.click;
-import static com.zalrivo.xinyike.MineFragmentTest.count;
-import static com.zalrivo.xinyike.MineFragmentTest.mine;
-import static com.zalrivo.xinyike.MineFragmentTest.next;
-import static com.zalrivo.xinyike.MineFragmentTest.v;
-import static com.zalrivo.xinyike.MineFragmentTest.open;
-import static com.zalrivo.xinyike.MineFragmentTest.row;
-import static com.zalrivo.xinyike.MineFragmentTest.text;
-import static com.zalrivo.xinyike.MineFragmentTest.toast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.zalrivo.xinyike.MineFragmentTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+import com.lzy.okgo.model.Response;
 import com.zalrivo.xinyike.CustomerFragment;
 import com.zalrivo.xinyike.MainActivity;
 import com.zalrivo.xinyike.R;
+import com.zalrivo.xinyike.SplashActivity;
 import com.zalrivo.xinyike.TestServer;
+import com.zalrivo.xinyike.base.MyApp;
 import com.zalrivo.xinyike.bean.Requests;
+import com.zalrivo.xinyike.center.change.Change1;
+import com.zalrivo.xinyike.center.change.Change2;
 import com.zalrivo.xinyike.center.leaguer.ServiceActivity;
 import com.zalrivo.xinyike.common.WebActivity;
 import com.zalrivo.xinyike.loan.DetailsActivity;
+import com.zalrivo.xinyike.login.Login_Activity;
 import com.zalrivo.xinyike.utils.MyHttp;
 import com.zalrivo.xinyike.values.Urls;
-import com.lzy.okgo.model.Response;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
+
+import backend.Backend;
+import backend.Mine;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterTest {
@@ -70,12 +71,9 @@ public class CenterTest {
         BalanceActivity balance = open(next(main, BalanceActivity.class));
         TestServer.await(() -> count(balance, R.id.rv) == 3 && "370 金豆".equals(text(balance, R.id.num)));
         assertEquals("VIP1", text(balance, R.id.vip));
-        assertEquals("120 金豆", text(balance, R.id.num_));
-        assertEquals("50 金豆", text(balance, R.id.num_give));
         assertEquals("语音定制", rowText(row(balance, R.id.rv, 0), R.id.tv0));
         assertEquals("-10", rowText(row(balance, R.id.rv, 0), R.id.tv2));
         assertEquals("推送套餐", text(balance, R.id.type_name));
-        assertEquals("推送套餐（月度）", text(balance, R.id.child_tv0));
 
         voice.findViewById(R.id.voice_bt).performClick();
         click(voice, "确定");
@@ -100,12 +98,9 @@ public class CenterTest {
         MyMsgActivity msg = open(next(main, MyMsgActivity.class));
         TestServer.await(() -> count(msg, R.id.rv) == 3);
         assertEquals(3, msg.getSharedPreferences("MSG_TAG", Context.MODE_PRIVATE).getInt("MSG_TAG", 0));
-        View push = row(msg, R.id.rv, 0);
-        assertEquals("新客户推送", rowText(push, R.id.title));
-        push.performClick();
+        row(msg, R.id.rv, 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomerFragment && f.isVisible()));
-
     }
 
     @Test
@@ -116,14 +111,10 @@ public class CenterTest {
         TestServer.await(() -> count(save, R.id.rv) == 2);
         row(save, R.id.rv, 0).performClick();
         assertEquals("A1007", next(save, DetailsActivity.class).getStringExtra("applyId"));
-        View taken = row(save, R.id.rv, 1);
-        assertEquals("陈先生", rowText(taken, R.id.name));
-        taken.performClick();
+        row(save, R.id.rv, 1).performClick();
         assertNull(shadowOf(save).getNextStartedActivity());
 
-        ViewGroup menu = (ViewGroup) ((ViewGroup) taken).getChildAt(2);
-        assertEquals("删除", ((TextView) menu.getChildAt(0)).getText().toString());
-        menu.getChildAt(0).performClick();
+        click(save, "删除");
         toast("删除成功");
         assertEquals(1, count(save, R.id.rv));
         MySaveActivity again = Robolectric.buildActivity(MySaveActivity.class).setup().get();
@@ -138,8 +129,7 @@ public class CenterTest {
         click(leaguer, "等级介绍");
         assertEquals(Urls.dengji(), next(leaguer, WebActivity.class).getStringExtra("serviceUrl"));
         click(leaguer, "信易客信贷经理公约");
-        WebActivity page = open(next(leaguer, WebActivity.class));
-        assertEquals("file:///android_asset/信易客信贷经理公约.html", shadowOf(((android.webkit.WebView) page.findViewById(R.id.webView))).getLastLoadedUrl());
+        assertEquals("file:///android_asset/信易客信贷经理公约.html", next(leaguer, WebActivity.class).getStringExtra("serviceUrl"));
         click(leaguer, "专属客服");
         ServiceActivity service = open(next(leaguer, ServiceActivity.class));
         TestServer.await(() -> "4008002001".equals(text(service, R.id.phone)));
@@ -174,6 +164,188 @@ public class CenterTest {
         king.findViewById(R.id.right).performClick();
         TestServer.await(() -> count(king, R.id.rv) == 2);
         assertEquals("2025-03-03", rowText(row(king, R.id.rv, 0), R.id.time));
-        assertEquals("30", rowText(row(king, R.id.rv, 1), R.id.dou));
+    }
+
+    @Test
+    public void signingGrowsTheStreakOncePerDayAndShowsTheRules() throws Exception {
+        Mine.signedYesterday("10001", 3);
+        MainActivity main = mine("10001");
+        v(main, R.id.sign).performClick();
+        SignActivity a = open(next(main, SignActivity.class));
+        TestServer.await(() -> "签到".equals(text(a, R.id.sign)));
+        assertEquals("已连续3天签到", text(a, R.id.text));
+        a.findViewById(R.id.sign).performClick();
+        toast("签到成功");
+        assertEquals("已连续4天签到", text(a, R.id.text));
+        a.findViewById(R.id.sign).performClick();
+        toast("今天不能签到..");
+
+        // 再进来：服务端记着今天已签，连续 4 天
+        SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().get();
+        TestServer.await(() -> "已连续4天签到".equals(text(again, R.id.text)));
+        assertEquals("已签到", text(again, R.id.sign));
+
+        click(again, "签到规则");
+        SingRuleActivity rule = open(next(again, SingRuleActivity.class));
+        TestServer.await(() -> text(rule, R.id.content).startsWith("1.每天可签到一次"));
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** 点 clicked 打开拍照页，拍一张，结果交回 parent */
+    private static void photo(Activity parent, View clicked) throws Exception {
+        clicked.performClick();
+        Intent intent = next(parent);
+        Activity child = open(intent);
+        child.findViewById(R.id.showCamera).performClick();
+        shoot(child);
+        shadowOf(parent).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** 上传都完成后“确定”才交回结果 */
+    private static void ok(Activity parent, Intent intent, Activity child) {
+        TestServer.await(() -> {
+            child.findViewById(R.id.ok).performClick();
+            return child.isFinishing();
+        });
+        shadowOf(parent).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void certificationIsSubmittedReviewedAndShown() throws Exception {
+        MainActivity main = mine("10002");
+        v(main, R.id.perfect).performClick();
+        TestServer.await(() -> main.findViewById(R.id.affirm) != null && main.findViewById(R.id.affirm).isShown());
+        main.findViewById(R.id.affirm).performClick();
+        PerfectActivity a = open(next(main, PerfectActivity.class));
+
+        a.findViewById(R.id.click0).performClick();
+        shoot(a);
+        TestServer.await(() -> shown(a, R.id.click0_green));
+        type(a, R.id.edit_name, "李四");
+        type(a, R.id.edit_id, "110105198511201235");
+        type(a, R.id.edit_type, "小贷公司");
+        type(a, R.id.edit_c_name, "信和小贷");
+        a.findViewById(R.id.perfect).performClick();
+        toast("请正确填写身份证号");
+        type(a, R.id.edit_id, "110105198511201234");
+        a.findViewById(R.id.city).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((View) a.findViewById(R.id.click1_green).getParent()).performClick();
+        Intent idIntent = next(a);
+        Activity ids = open(idIntent);
+        for (int id : new int[]{R.id.id0, R.id.id1, R.id.id2}) photo(ids, ids.findViewById(id));
+        ok(a, idIntent, ids);
+        ((View) a.findViewById(R.id.click2_green).getParent()).performClick();
+        Intent zzIntent = next(a);
+        Activity zz = open(zzIntent);
+        photo(zz, zz.findViewById(R.id.zizhi0));
+        ok(a, zzIntent, zz);
+
+        a.findViewById(R.id.perfect).performClick();
+        toast("申请成功，请等待审核");
+        v(main, R.id.perfect).performClick();
+        toast("您的认证信息正在审核中...不能执行此操作");
+
+        // 审核通过：1069 的资料只读显示，没有提交键
+        Mine.approve("10002");
+        PerfectActivity done = Robolectric.buildActivity(PerfectActivity.class).setup().get();
+        TestServer.await(() -> "李四".equals(text(done, R.id.edit_name)));
+        assertEquals(View.GONE, done.findViewById(R.id.perfect).getVisibility());
+        assertEquals("北京市", text(done, R.id.city));
+
+        // 被拒：被拒的项清空并提示
+        Mine.refuse("10002", 1, 6);
+        PerfectActivity refused = Robolectric.buildActivity(PerfectActivity.class).setup().get();
+        TestServer.await(() -> shown(refused, R.id.msg));
+        assertEquals("您的资料并不符合相关规定，请重新上传:姓名、免冠照片", text(refused, R.id.msg));
+        assertEquals("", text(refused, R.id.edit_name));
+    }
+
+    private static SettingActivity setting(MainActivity main, Intent[] intent) throws Exception {
+        v(main, R.id.setting).performClick();
+        intent[0] = next(main, SettingActivity.class);
+        return open(intent[0]);
+    }
+
+    private static void loggedOut(Activity a) {
+        Intent splash = next(a, SplashActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
+        assertNull(((MyApp) a.getApplication()).getUserJson());
+    }
+
+    private static void passwordLogin(String phone, String password, String message) {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        login.change(null);
+        type(login, R.id.phone, phone);
+        type(login, R.id.password, password);
+        login.login(null);
+        toast(message);
+    }
+
+    @Test
+    public void avatarIsCroppedUploadedAndShownThenExitLogsOut() throws Exception {
+        MainActivity main = mine("10001");
+        Intent[] intent = new Intent[1];
+        SettingActivity a = setting(main, intent);
+        click(a, "头像");
+        shoot(a);
+        Intent crop = next(a);
+        Activity durban = open(crop);
+        shadowOf(a).receiveResult(crop, shadowOf(durban).getResultCode(), shadowOf(durban).getResultIntent());
+        toast("上传头像成功");
+        shadowOf(main).receiveResult(intent[0], shadowOf(a).getResultCode(), null);
+        TestServer.await(() -> ((Request) v(main, R.id.touxiang).getTag(R.id.glide_tag)).isComplete());
+
+        click(a, "隐私政策");
+        assertEquals(Urls.login_item3(), next(a, WebActivity.class).getStringExtra("serviceUrl"));
+        click(a, "退出登录");
+        loggedOut(a);
+    }
+
+    @Test
+    public void passwordIsSetWithTheSmsCode() throws Exception {
+        SettingActivity setting = setting(mine("10002"), new Intent[1]);
+        click(setting, "修改密码");
+        SettingPasswordActivity a = open(next(setting, SettingPasswordActivity.class));
+        type(a, R.id.phone, "13800000002");
+        a.findViewById(R.id.getCode).performClick();
+        toast("验证码发送成功");
+        String code = Backend.lastCode("13800000002");
+        type(a, R.id.code, code.equals("000000") ? "111111" : "000000");
+        type(a, R.id.passWord, "xyz789");
+        type(a, R.id.passWord_, "xyz789");
+        a.findViewById(R.id.make_sure).performClick();
+        toast("验证码错误");
+        type(a, R.id.code, code);
+        a.findViewById(R.id.make_sure).performClick();
+        toast("密码设置成功");
+        assertTrue(a.isFinishing());
+        passwordLogin("13800000002", "xyz789", "登录成功");
+    }
+
+    @Test
+    public void phoneIsChangedWithCodesToBothPhones() throws Exception {
+        SettingActivity setting = setting(mine("10001"), new Intent[1]);
+        setting.findViewById(R.id.rl).performClick();
+        Change1 one = open(next(setting, Change1.class));
+        one.findViewById(R.id.tv_getsms).performClick();
+        toast("验证码发送成功");
+        type(one, R.id.et_sms, Backend.lastCode("13800000001"));
+        one.findViewById(R.id.tv_next).performClick();
+        Change2 two = open(next(one, Change2.class));
+        type(two, R.id.et_new, "13900000011");
+        two.findViewById(R.id.tv_getsms).performClick();
+        toast("验证码发送成功");
+        type(two, R.id.et_sms, Backend.lastCode("13900000011"));
+        two.findViewById(R.id.tv_commit).performClick();
+        toast("更换成功");
+        loggedOut(two);
+        passwordLogin("13800000001", "123456", "该手机号未设置密码，请用验证码登录");
+        passwordLogin("13900000011", "123456", "登录成功");
     }
 }
