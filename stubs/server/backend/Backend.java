@@ -81,6 +81,7 @@ public class Backend {
         Pay.register();
         PayHost.register();
         Home.register();
+        Mine.register();
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();
