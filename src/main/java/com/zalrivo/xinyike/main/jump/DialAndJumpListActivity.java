@@ -143,6 +143,9 @@ public class DialAndJumpListActivity extends BaseActivity {
             view = bt1;
             req.listType = req.mylistType + 2;
         }
+        // 切换列表从第一页重新加载
+        req.pageIndex = 1;
+        pageIndexs.put(req.listType, 1);
         ((TextView) view.getChildAt(0)).setTextColor(0xFF35327C);
         view.getChildAt(1).setVisibility(View.VISIBLE);
     }
