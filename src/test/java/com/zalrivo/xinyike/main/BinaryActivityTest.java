@@ -67,9 +67,7 @@ public class BinaryActivityTest {
 
         RecyclerView rv = activity.findViewById(R.id.rv);
         TestServer.await(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        View row = rv.getChildAt(0);
+        View row = row(rv, 0);
         assertEquals("李女士", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
         Intent details = started(activity, DetailsOnlyShowActivity.class);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalrivo.xinyike.MainActivity;
 import com.zalrivo.xinyike.TestServer;
 
@@ -70,6 +72,13 @@ public class ZoneScreens {
                     return f;
             }
         return null;
+    }
+
+    /** 排好列表，返回第 i 行 */
+    public static View row(RecyclerView rv, int i) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(i);
     }
 
     public static Dialog dialog() {
