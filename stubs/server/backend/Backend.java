@@ -82,6 +82,7 @@ public class Backend {
         PayHost.register();
         Home.register();
         Mine.register();
+        Zone.register();
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();
