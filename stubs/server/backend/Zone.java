@@ -149,10 +149,6 @@ public class Zone {
         rigged = n;
     }
 
-    /** 测试用：审核通过该用户的认证 */
-    public static void approve(String userId) {
-        find("users", "userId", userId).addProperty("isCheck", 2);
-    }
 
     /** 测试用：该用户提交的投诉建议条数 */
     public static int suggestions(String userId) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Zone;
+import backend.Mine;
 
 @RunWith(RobolectricTestRunner.class)
 public class BinaryActivityTest {
@@ -42,9 +42,9 @@ public class BinaryActivityTest {
     @Test
     public void theTilesCheckCertificationVipAndServiceType() {
         gate("10002", R.id.list4, "未认证、暂不可查看");
-        Zone.approve("10002");
+        Mine.approve("10002");
         gate("10002", R.id.miaosha, "未充值、暂不可查看");
-        Zone.approve("10003");
+        Mine.approve("10003");
         MainActivity main = gate("10003", R.id.miaosha_2yuan, "暂不支持抢单会员参与此活动");
         dialog().findViewById(R.id.tv_dis).performClick();
         started(main, NewUpVipActivity.class);
