@@ -75,6 +75,7 @@ public class Backend {
         }
         ROUTES.put("/service", Service::call);
         Service.register();
+        Loans.register();
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();

@@ -201,9 +201,11 @@ class Service {
             r.add("avResult", slice(l, p));
             return r;
         });
-        // 申请详情：申请本身，加上我是否已买（iHave）、是否收藏、本次价格
+        // 申请详情：申请本身，加上我是否已买（iHave）、是否收藏、本次价格；未买时电话隐去后四位，
+        // 未通过认证时模糊（hide_status）并提示认证（alert_status 1），余额不够时提示充值（2），有可用代金券（haveVouchers），多头借贷的设置
         FUNCS.put("1014", p -> {
-            String id = s(user(p), "userId");
+            JsonObject u = user(p);
+            String id = s(u, "userId");
             JsonObject a = find("applies", "applyId", s(p, "applyId"));
             if (a == null) throw fail("订单不存在");
             JsonObject r = a.deepCopy();
@@ -212,6 +214,12 @@ class Service {
             r.addProperty("iHave", have ? 1 : 0);
             r.addProperty("isFravorite", favourite(id, s(a, "applyId")) ? 1 : 0);
             r.addProperty("thisPrice", i(a, "price", 0));
+            String phone = s(db.getAsJsonObject("phones"), s(a, "applyId"));
+            r.addProperty("phone", have || phone == null ? phone : phone.substring(0, 7) + "****");
+            r.addProperty("hide_status", i(u, "isCheck", 0) == 2 ? 0 : 1);
+            r.addProperty("alert_status", i(u, "isCheck", 0) == 0 ? 1 : !have && Loans.total(u) < i(a, "price", 0) ? 2 : 0);
+            r.addProperty("haveVouchers", Loans.coupon(id, null) != null ? 1 : 0);
+            Loans.credit(a, r);
             return r;
         });
         // 客户：抢单/推送/退单（1027，按 type）与代办（1041）

@@ -497,7 +497,7 @@ public class DetailsActivity extends BaseActivity {
         if (data != null && data.status == 2) {
             Map<String, String> map = new HashMap<>();
             map.put("applyId", data.getApplyId());
-            MyHttp.post(new Requests("1016"), new StringCallback() {
+            MyHttp.post(new Requests("1016", map), new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     System.out.println("-------------   " + response.body());

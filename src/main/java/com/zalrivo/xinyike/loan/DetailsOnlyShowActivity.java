@@ -329,7 +329,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
             toast("sorry,此单已经不能被置换了");
             return;
         }
-        MyHttp.post(new Requests("1016"), new StringCallback() {
+        MyHttp.post(new Requests("1016", requesMap), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 System.out.println("-------------   " + response.body());
