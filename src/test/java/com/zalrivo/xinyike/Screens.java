@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,10 +61,16 @@ public class Screens {
         TestServer.await(() -> rv.getAdapter().getItemCount() == n);
     }
 
-    public static void clickRow(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** 把列表排成足够高，使每一行都在，返回该行 */
+    public static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 刷新布局的头（1）或脚（2）上的提示 */
+    public static String tip(View refreshLayout, int child) {
+        return ((TextView) ((ViewGroup) refreshLayout).getChildAt(child)).getText().toString();
     }
 
     /** 在刷新布局上竖直拖动：dy > 0 下拉刷新，dy < 0 上拉加载更多 */

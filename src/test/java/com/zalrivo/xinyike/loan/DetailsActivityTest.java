@@ -3,6 +3,7 @@ package com.zalrivo.xinyike.loan;
 import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,7 @@ public class DetailsActivityTest {
         a.findViewById(R.id.iv_save).performClick();
         TestServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.new_details_save_, star(a));
+        assertTrue(post("1009", "userId", "10001").toString().contains("\"A1001\""));//我的收藏里有它
 
         DetailsOnlyShowActivity b = open(DetailsOnlyShowActivity.class, "applyId", "A1001");
         awaitText(b, R.id.name, "王先生");

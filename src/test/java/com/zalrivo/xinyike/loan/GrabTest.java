@@ -68,7 +68,7 @@ public class GrabTest {
         CouponListActivity list = open(CouponListActivity.class, select);
         RecyclerView rv = list.findViewById(R.id.rv);
         TestServer.await(() -> rv.getAdapter().getItemCount() > 0);
-        clickRow(rv, 0);
+        row(rv, 0).performClick();
         shadowOf(a).receiveResult(select, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("5代豆券", ((TextView) ((ViewGroup) a.findViewById(R.id.coupon)).getChildAt(1)).getText().toString());
         assertEquals("将从您的余额扣除33.0金豆", text(a, R.id.msg));
