@@ -83,6 +83,7 @@ public class Backend {
         Home.register();
         Mine.register();
         Zone.register();
+        Loans.register();
         server.createContext("/", Backend::exchange);
         server.start();
         return server.getAddress().getPort();
