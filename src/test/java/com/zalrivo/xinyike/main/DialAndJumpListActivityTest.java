@@ -49,7 +49,7 @@ public class DialAndJumpListActivityTest {
     public void rowsOpenTheirPagesAndATabSwitchAfterLoadMoreStartsAtPageOne() {
         DialAndJumpListActivity wheel = open("10001", DialAndJumpListActivity.class, new Intent());
         row(rows(wheel, 1), 0).performClick();
-        assertEquals("A1001", started(wheel, DetailsOnlyShowActivity.class).getStringExtra("applyId"));
+        assertEquals("A1010", started(wheel, DetailsOnlyShowActivity.class).getStringExtra("applyId"));
 
         View refresh = wheel.findViewById(R.id.refreshLayout);
         pullUp(refresh);
@@ -57,7 +57,7 @@ public class DialAndJumpListActivityTest {
         wheel.findViewById(R.id.bt1).performClick();
         row(rows(wheel, 1), 0).performClick();
         Intent refund = started(wheel, MineDetailsActivity.class);
-        assertEquals("A1009", refund.getStringExtra("applyId"));
+        assertEquals("A1011", refund.getStringExtra("applyId"));
         assertEquals(4, refund.getIntExtra("type", 0));
 
         DialAndJumpListActivity queue = open("10001", DialAndJumpListActivity.class, new Intent().putExtra("title", "插队客户列表"));

@@ -120,7 +120,7 @@ public class MineDetailsActivityTest {
         affirm(d, "拨打电话，将会扣除38.0金豆");
         awaitToast("支付成功");
         affirm(d, "友情提示");
-        awaitDial(d, "17007550001");
+        awaitDial(d, "17007550010");
         assertEquals("退单", text(d, R.id.zhihuan));
         assertEquals(6000, shadowOf(d).getResultCode());
 
