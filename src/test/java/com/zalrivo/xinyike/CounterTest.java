@@ -1,5 +1,6 @@
 package com.zalrivo.xinyike;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import com.zalrivo.xinyike.counter.CounterDetialsActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +49,7 @@ public class CounterTest {
     }
 
     private static void choose(CounterActivity a, String mode) {
-        ((View) HomeTest.withText(a.findViewById(R.id.rv), mode).getParent()).performClick();
+        ((View) withText(a.findViewById(R.id.rv), mode).getParent()).performClick();
     }
 
     private static void collect(View v, List<EditText> edits) {
@@ -60,9 +60,9 @@ public class CounterTest {
     }
 
     private static CounterDetialsActivity count(CounterActivity a) {
-        HomeTest.withText(a.findViewById(R.id.root), "开始计算").performClick();
-        Intent result = HomeTest.started(CounterDetialsActivity.class);
-        return Robolectric.buildActivity(CounterDetialsActivity.class, result).setup().get();
+        withText(a.findViewById(R.id.root), "开始计算").performClick();
+        Intent result = started(CounterDetialsActivity.class);
+        return open(CounterDetialsActivity.class, result);
     }
 
     private static double num(View v) {
@@ -85,8 +85,7 @@ public class CounterTest {
 
     @Test
     public void everyModeFromHomeCountsAndMissingInputsAreRefused() {
-        CounterActivity a = Robolectric.buildActivity(CounterActivity.class,
-                HomeTest.click(HomeTest.home(HomeTest.main("10001")), R.id.gongju2, CounterActivity.class)).setup().get();
+        CounterActivity a = open(CounterActivity.class, click(home(main("10001")), R.id.gongju2, CounterActivity.class));
         for (String mode : MODES) {
             choose(a, mode);
             ViewGroup inputs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.root)).getChildAt(0);
@@ -100,19 +99,19 @@ public class CounterTest {
 
         // 商业贷：金额、利率、期限缺一不可
         fill(a, "商业贷", "", "1", "4.9");
-        HomeTest.withText(a.findViewById(R.id.root), "开始计算").performClick();
+        withText(a.findViewById(R.id.root), "开始计算").performClick();
         assertEquals("请正确填写贷款金额", ShadowToast.getTextOfLatestToast());
         fill(a, "商业贷", "10000", "1", "");
-        HomeTest.withText(a.findViewById(R.id.root), "开始计算").performClick();
+        withText(a.findViewById(R.id.root), "开始计算").performClick();
         assertEquals("请正确填写贷款利率", ShadowToast.getTextOfLatestToast());
         fill(a, "商业贷", "10000", "", "4.9");
-        HomeTest.withText(a.findViewById(R.id.root), "开始计算").performClick();
+        withText(a.findViewById(R.id.root), "开始计算").performClick();
         assertEquals("请正确填写贷款期限", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theFormulasMatchFiguresWorkedByHand() {
-        CounterActivity a = Robolectric.buildActivity(CounterActivity.class).setup().get();
+        CounterActivity a = open(CounterActivity.class);
 
         // 等额本息：12000 元，1 年，年利率 12%（月利率 1%）：月供 = 12000×1%×1.01^12/(1.01^12−1) = 1066.19
         fill(a, "商业贷", "12000", "1", "12");
@@ -120,7 +119,7 @@ public class CounterTest {
 
         // 等额本金：每月本金 1000，第 2 期利息 11000×1% = 110，总利息 1%×(12000+11000+…+1000) = 780
         fill(a, "公积金贷", "12000", "1", "12");
-        HomeTest.withText(a.findViewById(R.id.root), "等额本金").performClick();
+        withText(a.findViewById(R.id.root), "等额本金").performClick();
         assertResult(count(a), 1120.00, 780.00, 12780.00, 12, 1, 1110.00, 1000.00, 110.00);
 
         // 小额贷款：月利率 1%、12 月同上，另有月服务费 0.5%：每月 60，共 720

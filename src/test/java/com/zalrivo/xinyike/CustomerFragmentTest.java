@@ -1,5 +1,6 @@
 package com.zalrivo.xinyike;
 
+import static com.zalrivo.xinyike.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +104,7 @@ public class CustomerFragmentTest {
     /** 点选择时间，在滚轮上选年月日（序号；year 为 -1 时点“清除”），确定后把结果交回 */
     private static void pickDate(MainActivity a, int year, int month, int day) {
         ((ViewGroup) a.findViewById(R.id.select_top)).getChildAt(2).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(SelectTimeActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(a, SelectTimeActivity.class);
         SelectTimeActivity s = Robolectric.buildActivity(SelectTimeActivity.class, intent).setup().get();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) s.findViewById(R.id.root)).getChildAt(0);
         int[] values = {year, month, day};

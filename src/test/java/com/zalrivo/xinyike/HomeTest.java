@@ -1,5 +1,6 @@
 package com.zalrivo.xinyike;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -8,24 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lzy.okgo.OkGo;
 import com.zalrivo.xinyike.base.MyApp;
 import com.zalrivo.xinyike.bean.UserBean;
 import com.zalrivo.xinyike.center.MyMsgActivity;
@@ -72,53 +69,6 @@ public class HomeTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    static MainActivity main(String userId) {
-        TestServer.login(userId);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return a;
-    }
-
-    /** 等所有请求都回来、回调都执行完 */
-    static void settle() {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        TestServer.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    static View home(MainActivity a) {
-        return tab(a, MainFragment.class);
-    }
-
-    static View tab(MainActivity a, Class<? extends Fragment> tab) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (tab.isInstance(f))
-                return f.getView();
-        return null;
-    }
-
-    static Intent started(Class<? extends Activity> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static Intent click(View home, int id, Class<? extends Activity> screen) {
-        home.findViewById(id).performClick();
-        return started(screen);
     }
 
     @Test
@@ -189,7 +139,7 @@ public class HomeTest {
 
         // 信用贷，深圳：A1001 可抢，A1003、A1006 已被抢
         Intent list = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class).putExtra("orderType", 1);
-        ListActivity credit = Robolectric.buildActivity(ListActivity.class, list).setup().get();
+        ListActivity credit = open(ListActivity.class, list);
         settle();
         RecyclerView rv = credit.findViewById(R.id.rv);
         assertEquals(Arrays.asList("A1001", "A1003", "A1006"), ids(rv));
@@ -202,7 +152,7 @@ public class HomeTest {
         assertEquals("A1003", started(DetailsOnlyShowActivity.class).getStringExtra("applyId"));
 
         // 福利单：LoanActivity 选好条件返回 2001，抢单后返回 2002 刷新
-        ListActivity boon = Robolectric.buildActivity(ListActivity.class, list.putExtra("orderType", 6)).setup().get();
+        ListActivity boon = open(ListActivity.class, list.putExtra("orderType", 6));
         settle();
         rv = boon.findViewById(R.id.rv);
         assertEquals(Arrays.asList("A1001", "A1002", "A1004"), ids(rv));
@@ -210,7 +160,7 @@ public class HomeTest {
         Intent search = started(LoanActivity.class);
         shadowOf(boon).receiveResult(search, 2001, new Intent().putExtra("keyWord", "上班族"));
         settle();
-        assertEquals("福利单-上班族", ((TextView) boon.findViewById(R.id.title)).getText().toString());
+        assertEquals("福利单-上班族", text(boon, R.id.title));
         assertEquals(Arrays.asList("A1001", "A1004"), ids(rv));
         rv.getChildAt(0).performClick();
         Intent grab = started(DetailsActivity.class);
@@ -269,7 +219,7 @@ public class HomeTest {
         address.setSubLocality("南山区");
         PlaceGeocoder.address = address;
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = open(MainActivity.class);
         TextView city = home(a).findViewById(R.id.city);
         TestServer.await(() -> "深圳市".contentEquals(city.getText()));
         user = app.getUserBean();
@@ -277,7 +227,7 @@ public class HomeTest {
 
         city.performClick();
         Intent choose = started(MeituanSelectCityActivity.class);
-        MeituanSelectCityActivity select = Robolectric.buildActivity(MeituanSelectCityActivity.class, choose).setup().get();
+        MeituanSelectCityActivity select = open(MeituanSelectCityActivity.class, choose);
         ListView provinces = select.findViewById(R.id.lv_province), citys = select.findViewById(R.id.lv_city);
         provinces.performItemClick(null, 3, 0);
         citys.performItemClick(null, 0, 0);
@@ -288,7 +238,7 @@ public class HomeTest {
 
         // 之后打开的列表按所选城市筛选：信用贷在杭州只有 A1008
         home(a).findViewById(R.id.list0).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, started(ListActivity.class)).setup().get();
+        ListActivity list = open(ListActivity.class, started(ListActivity.class));
         settle();
         assertEquals(Collections.singletonList("A1008"), ids(list.findViewById(R.id.rv)));
     }

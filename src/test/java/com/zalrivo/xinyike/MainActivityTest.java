@@ -1,14 +1,11 @@
 package com.zalrivo.xinyike;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
-
-import androidx.fragment.app.Fragment;
 
 import com.zalrivo.xinyike.base.MyApp;
 import com.zalrivo.xinyike.bean.UserBean;
@@ -16,7 +13,6 @@ import com.zalrivo.xinyike.bean.UserBean;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,17 +25,6 @@ public class MainActivityTest {
         TestServer.start();
     }
 
-    private static Fragment shown(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f.getId() == R.id.vessel && !f.isHidden()) {
-                assertEquals(null, shown);
-                shown = f;
-            }
-        return shown;
-    }
-
     @Test
     public void theFourTabsSwitchAndBackTwiceExits() {
         UserBean user = new UserBean();
@@ -49,7 +34,7 @@ public class MainActivityTest {
         user.setCityCode("440300");
         ((MyApp) RuntimeEnvironment.getApplication()).setUserBean(user);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class);
         assertTrue(shown(activity) instanceof MainFragment);
         activity.findViewById(R.id.custom).performClick();
         assertTrue(shown(activity) instanceof LoanFragment);

@@ -1,19 +1,16 @@
 package com.zalrivo.xinyike;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrivo.xinyike.center.CouponListActivity;
 import com.zalrivo.xinyike.center.CouponMsgActivity;
@@ -29,12 +26,9 @@ import com.zalrivo.xinyike.values.Urls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.Mine;
 
@@ -49,9 +43,9 @@ public class MineFragmentTest {
     /** 登录后打开主页面并切到“我的” */
     public static MainActivity mine(String userId) {
         TestServer.login(userId);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class);
         activity.findViewById(R.id.center).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         return activity;
     }
@@ -65,69 +59,12 @@ public class MineFragmentTest {
         return ((TextView) v(a, id)).getText().toString();
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    public static void toast(String text) {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    public static Intent next(Activity a) {
-        Intent[] got = new Intent[1];
-        TestServer.await(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return got[0];
-    }
-
-    public static Intent next(Activity a, Class<?> expected) {
-        Intent intent = next(a);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    /** 点击页面上写着 text 的视图 */
-    public static void click(Activity a, String text) {
-        assertTrue(text, click(a.getWindow().getDecorView(), text));
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
     /** 在 a 里点“拍照”，由相机交回一张图（相册替身把它存成文件交给回调） */
     public static void shoot(Activity a) throws Exception {
         a.findViewById(R.id.camera).performClick();
-        Activity album = open(next(a));
+        Activity album = open(started(a));
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888)));
-    }
-
-    /** RecyclerView 的第 i 行（先排版） */
-    public static View row(Activity a, int rv, int i) {
-        RecyclerView view = a.findViewById(rv);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view.getLayoutManager().findViewByPosition(i);
-    }
-
-    public static int count(Activity a, int rv) {
-        return ((RecyclerView) a.findViewById(rv)).getAdapter().getItemCount();
     }
 
     @Test
@@ -143,15 +80,15 @@ public class MineFragmentTest {
     public void aTappedCouponSwitchesToTheLoanTab() throws Exception {
         MainActivity a = mine("10001");
         v(a, R.id.coupon).performClick();
-        Intent intent = next(a, CouponListActivity.class);
+        Intent intent = started(a, CouponListActivity.class);
         CouponListActivity list = open(intent);
         TestServer.await(() -> count(list, R.id.rv) == 2);
         list.findViewById(R.id.coupon_msg).performClick();
-        next(list, CouponMsgActivity.class);
-        row(list, R.id.rv, 0).performClick();
+        started(list, CouponMsgActivity.class);
+        row(list.findViewById(R.id.rv), 0).performClick();
         assertTrue(list.isFinishing());
         shadowOf(a).receiveResult(intent, shadowOf(list).getResultCode(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(a.loanFragment.isVisible());
     }
 
@@ -159,33 +96,33 @@ public class MineFragmentTest {
     public void theOtherEntriesOpenTheirScreens() {
         MainActivity a = mine("10001");
         v(a, R.id.youshi).performClick();
-        next(a, YouShiActivity.class);
+        started(a, YouShiActivity.class);
         v(a, R.id.pingjia).performClick();
-        assertEquals(Urls.pingjia(), next(a).getStringExtra("serviceUrl"));
+        assertEquals(Urls.pingjia(), started(a).getStringExtra("serviceUrl"));
         v(a, R.id.boon).performClick();
-        assertEquals(Urls.push_rule(), next(a).getStringExtra("serviceUrl"));
+        assertEquals(Urls.push_rule(), started(a).getStringExtra("serviceUrl"));
         v(a, R.id.kefu).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         v(a, R.id.share).performClick();
-        assertEquals(Urls.share() + "?userId=10001", next(a, ShareActivity.class).getStringExtra("serviceUrl"));
+        assertEquals(Urls.share() + "?userId=10001", started(a, ShareActivity.class).getStringExtra("serviceUrl"));
         v(a, R.id.complain).performClick();
-        next(a, ComplainActivity.class);
+        started(a, ComplainActivity.class);
 
         v(a, R.id.off_push).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("正在清除个人信息", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(3);
         assertEquals("清除完毕", ShadowToast.getTextOfLatestToast());
 
         // 已认证、已充值、推送会员：各入口都通过
         v(a, R.id.taocan_upgrade).performClick();
-        next(a, NewUpVipActivity.class);
+        started(a, NewUpVipActivity.class);
         v(a, R.id.change_push).performClick();
-        assertEquals(2, next(a, NewUpVipTwoActivity.class).getIntExtra("type_int", 0));
+        assertEquals(2, started(a, NewUpVipTwoActivity.class).getIntExtra("type_int", 0));
         v(a, R.id.tv_pay).performClick();
-        next(a, PayBeforeActivity.class);
+        started(a, PayBeforeActivity.class);
     }
 
     @Test
@@ -209,13 +146,13 @@ public class MineFragmentTest {
         v(a, R.id.change_push).performClick();
         toast("抢单会员，暂不可修改");
         v(a, R.id.up_vip).performClick();
-        next(a, NewUpVipActivity.class);
+        started(a, NewUpVipActivity.class);
 
         TestServer.login("10001");
         Mine.refuse("10001", 1);
         v(a, R.id.sign).performClick();
         toast("您的认证信息未通过...不能执行此操作");
         v(a, R.id.perfect).performClick();
-        next(a, PerfectActivity.class);
+        started(a, PerfectActivity.class);
     }
 }

@@ -1,15 +1,14 @@
 package com.zalrivo.xinyike;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zalrivo.xinyike.base.MyApp;
 import com.zalrivo.xinyike.bean.UserBean;
@@ -20,12 +19,9 @@ import com.zalrivo.xinyike.values.Urls;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -40,27 +36,27 @@ public class SplashActivityTest {
         splash.getWindow().getDecorView().findViewById(link).performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals(title, ((TextView) web.findViewById(R.id.title)).getText().toString());
+        WebActivity web = open(WebActivity.class, intent);
+        assertEquals(title, text(web, R.id.title));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
     public void firstStartAsksForConsentThenShowsTheIntroAndLogin() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class);
         opensPage(splash, R.id.dialog_0, "星河平台隐私政策", Urls.login_item3());
         opensPage(splash, R.id.dialog_1, "星河平台服务协议", Urls.login_item0());
 
         splash.getWindow().getDecorView().findViewById(R.id.affirm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(3);
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(FirstActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         // 引导页第二张图点击后进入登录
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+        FirstActivity first = open(FirstActivity.class, intent);
         ((ViewGroup) first.findViewById(R.id.vp)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2);
         assertEquals(Login_Activity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -73,9 +69,9 @@ public class SplashActivityTest {
         user.setTel("13800000001");
         app.setUserBean(user);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class);
         ShadowActivity shadow = shadowOf(splash);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(3);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrivo.xinyike.center;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static com.zalrivo.xinyike.MineFragmentTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import com.zalrivo.xinyike.values.Urls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +59,7 @@ public class CenterTest {
     public void theVoiceNoticeIsPaidFromTheBalanceWhichListsIt() throws Exception {
         MainActivity main = mine("10001");
         v(main, R.id.voice).performClick();
-        VoiceActivity voice = open(next(main, VoiceActivity.class));
+        VoiceActivity voice = open(started(main, VoiceActivity.class));
         TestServer.await(() -> "未开通语音定制功能".equals(text(voice, R.id.time)));
         assertTrue(text(voice, R.id.open_msg).contains("10金豆"));
         voice.findViewById(R.id.voice_bt).performClick();
@@ -68,11 +68,11 @@ public class CenterTest {
         TestServer.await(() -> text(voice, R.id.time).startsWith("语音定制已开通"));
 
         v(main, R.id.balance).performClick();
-        BalanceActivity balance = open(next(main, BalanceActivity.class));
+        BalanceActivity balance = open(started(main, BalanceActivity.class));
         TestServer.await(() -> count(balance, R.id.rv) == 3 && "370 金豆".equals(text(balance, R.id.num)));
         assertEquals("VIP1", text(balance, R.id.vip));
-        assertEquals("语音定制", rowText(row(balance, R.id.rv, 0), R.id.tv0));
-        assertEquals("-10", rowText(row(balance, R.id.rv, 0), R.id.tv2));
+        assertEquals("语音定制", rowText(row(balance.findViewById(R.id.rv), 0), R.id.tv0));
+        assertEquals("-10", rowText(row(balance.findViewById(R.id.rv), 0), R.id.tv2));
         assertEquals("推送套餐", text(balance, R.id.type_name));
 
         voice.findViewById(R.id.voice_bt).performClick();
@@ -82,7 +82,7 @@ public class CenterTest {
 
         // 余额不足：不开通
         TestServer.login("10002");
-        VoiceActivity poor = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        VoiceActivity poor = open(VoiceActivity.class);
         TestServer.await(() -> "未开通语音定制功能".equals(text(poor, R.id.time)));
         poor.findViewById(R.id.voice_bt).performClick();
         click(poor, "确定开通");
@@ -95,10 +95,10 @@ public class CenterTest {
         TestServer.await(() -> v(main, R.id.red_c).getVisibility() == View.VISIBLE);
         v(main, R.id.myMsg).performClick();
         assertEquals(View.GONE, v(main, R.id.red_c).getVisibility());
-        MyMsgActivity msg = open(next(main, MyMsgActivity.class));
+        MyMsgActivity msg = open(started(main, MyMsgActivity.class));
         TestServer.await(() -> count(msg, R.id.rv) == 3);
         assertEquals(3, msg.getSharedPreferences("MSG_TAG", Context.MODE_PRIVATE).getInt("MSG_TAG", 0));
-        row(msg, R.id.rv, 0).performClick();
+        row(msg.findViewById(R.id.rv), 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomerFragment && f.isVisible()));
     }
@@ -107,17 +107,17 @@ public class CenterTest {
     public void favouritesListOpenAndSwipeDelete() throws Exception {
         MainActivity main = mine("10001");
         v(main, R.id.mySave).performClick();
-        MySaveActivity save = open(next(main, MySaveActivity.class));
+        MySaveActivity save = open(started(main, MySaveActivity.class));
         TestServer.await(() -> count(save, R.id.rv) == 2);
-        row(save, R.id.rv, 0).performClick();
-        assertEquals("A1007", next(save, DetailsActivity.class).getStringExtra("applyId"));
-        row(save, R.id.rv, 1).performClick();
+        row(save.findViewById(R.id.rv), 0).performClick();
+        assertEquals("A1007", started(save, DetailsActivity.class).getStringExtra("applyId"));
+        row(save.findViewById(R.id.rv), 1).performClick();
         assertNull(shadowOf(save).getNextStartedActivity());
 
         click(save, "删除");
         toast("删除成功");
         assertEquals(1, count(save, R.id.rv));
-        MySaveActivity again = Robolectric.buildActivity(MySaveActivity.class).setup().get();
+        MySaveActivity again = open(MySaveActivity.class);
         TestServer.await(() -> count(again, R.id.rv) == 1);
     }
 
@@ -125,22 +125,22 @@ public class CenterTest {
     public void memberCentreLinksAndServiceContactsByVip() throws Exception {
         MainActivity main = mine("10001");
         v(main, R.id.leaguer).performClick();
-        LeaguerActivity leaguer = open(next(main, LeaguerActivity.class));
+        LeaguerActivity leaguer = open(started(main, LeaguerActivity.class));
         click(leaguer, "等级介绍");
-        assertEquals(Urls.dengji(), next(leaguer, WebActivity.class).getStringExtra("serviceUrl"));
+        assertEquals(Urls.dengji(), started(leaguer, WebActivity.class).getStringExtra("serviceUrl"));
         click(leaguer, "信易客信贷经理公约");
-        assertEquals("file:///android_asset/信易客信贷经理公约.html", next(leaguer, WebActivity.class).getStringExtra("serviceUrl"));
+        assertEquals("file:///android_asset/信易客信贷经理公约.html", started(leaguer, WebActivity.class).getStringExtra("serviceUrl"));
         click(leaguer, "专属客服");
-        ServiceActivity service = open(next(leaguer, ServiceActivity.class));
+        ServiceActivity service = open(started(leaguer, ServiceActivity.class));
         TestServer.await(() -> "4008002001".equals(text(service, R.id.phone)));
         assertEquals("xyk_vip01", text(service, R.id.wx));
         service.findViewById(R.id.complainPhone).performClick();
-        Intent dial = next(service);
+        Intent dial = started(service);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008002002", dial.getDataString());
 
         TestServer.login("10002");
-        ServiceActivity plain = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        ServiceActivity plain = open(ServiceActivity.class);
         TestServer.await(() -> "4008001001".equals(text(plain, R.id.phone)));
     }
 
@@ -156,14 +156,14 @@ public class CenterTest {
             }
         });
         TestServer.await(() -> claimed[0]);
-        CouponKingActivity king = Robolectric.buildActivity(CouponKingActivity.class).setup().get();
+        CouponKingActivity king = open(CouponKingActivity.class);
         TestServer.await(() -> count(king, R.id.rv) == 1);
-        View today = row(king, R.id.rv, 0);
+        View today = row(king.findViewById(R.id.rv), 0);
         assertEquals("138****0002", rowText(today, R.id.title));
         assertEquals("20", rowText(today, R.id.dou));
         king.findViewById(R.id.right).performClick();
         TestServer.await(() -> count(king, R.id.rv) == 2);
-        assertEquals("2025-03-03", rowText(row(king, R.id.rv, 0), R.id.time));
+        assertEquals("2025-03-03", rowText(row(king.findViewById(R.id.rv), 0), R.id.time));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class CenterTest {
         Mine.signedYesterday("10001", 3);
         MainActivity main = mine("10001");
         v(main, R.id.sign).performClick();
-        SignActivity a = open(next(main, SignActivity.class));
+        SignActivity a = open(started(main, SignActivity.class));
         TestServer.await(() -> "签到".equals(text(a, R.id.sign)));
         assertEquals("已连续3天签到", text(a, R.id.text));
         a.findViewById(R.id.sign).performClick();
@@ -181,12 +181,12 @@ public class CenterTest {
         toast("今天不能签到..");
 
         // 再进来：服务端记着今天已签，连续 4 天
-        SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().get();
+        SignActivity again = open(SignActivity.class);
         TestServer.await(() -> "已连续4天签到".equals(text(again, R.id.text)));
         assertEquals("已签到", text(again, R.id.sign));
 
         click(again, "签到规则");
-        SingRuleActivity rule = open(next(again, SingRuleActivity.class));
+        SingRuleActivity rule = open(started(again, SingRuleActivity.class));
         TestServer.await(() -> text(rule, R.id.content).startsWith("1.每天可签到一次"));
     }
 
@@ -197,7 +197,7 @@ public class CenterTest {
     /** 点 clicked 打开拍照页，拍一张，结果交回 parent */
     private static void photo(Activity parent, View clicked) throws Exception {
         clicked.performClick();
-        Intent intent = next(parent);
+        Intent intent = started(parent);
         Activity child = open(intent);
         child.findViewById(R.id.showCamera).performClick();
         shoot(child);
@@ -219,7 +219,7 @@ public class CenterTest {
         v(main, R.id.perfect).performClick();
         TestServer.await(() -> main.findViewById(R.id.affirm) != null && main.findViewById(R.id.affirm).isShown());
         main.findViewById(R.id.affirm).performClick();
-        PerfectActivity a = open(next(main, PerfectActivity.class));
+        PerfectActivity a = open(started(main, PerfectActivity.class));
 
         a.findViewById(R.id.click0).performClick();
         shoot(a);
@@ -233,15 +233,15 @@ public class CenterTest {
         type(a, R.id.edit_id, "110105198511201234");
         a.findViewById(R.id.city).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ((View) a.findViewById(R.id.click1_green).getParent()).performClick();
-        Intent idIntent = next(a);
+        Intent idIntent = started(a);
         Activity ids = open(idIntent);
         for (int id : new int[]{R.id.id0, R.id.id1, R.id.id2}) photo(ids, ids.findViewById(id));
         ok(a, idIntent, ids);
         ((View) a.findViewById(R.id.click2_green).getParent()).performClick();
-        Intent zzIntent = next(a);
+        Intent zzIntent = started(a);
         Activity zz = open(zzIntent);
         photo(zz, zz.findViewById(R.id.zizhi0));
         ok(a, zzIntent, zz);
@@ -253,14 +253,14 @@ public class CenterTest {
 
         // 审核通过：1069 的资料只读显示，没有提交键
         Mine.approve("10002");
-        PerfectActivity done = Robolectric.buildActivity(PerfectActivity.class).setup().get();
+        PerfectActivity done = open(PerfectActivity.class);
         TestServer.await(() -> "李四".equals(text(done, R.id.edit_name)));
         assertEquals(View.GONE, done.findViewById(R.id.perfect).getVisibility());
         assertEquals("北京市", text(done, R.id.city));
 
         // 被拒：被拒的项清空并提示
         Mine.refuse("10002", 1, 6);
-        PerfectActivity refused = Robolectric.buildActivity(PerfectActivity.class).setup().get();
+        PerfectActivity refused = open(PerfectActivity.class);
         TestServer.await(() -> shown(refused, R.id.msg));
         assertEquals("您的资料并不符合相关规定，请重新上传:姓名、免冠照片", text(refused, R.id.msg));
         assertEquals("", text(refused, R.id.edit_name));
@@ -268,18 +268,18 @@ public class CenterTest {
 
     private static SettingActivity setting(MainActivity main, Intent[] intent) throws Exception {
         v(main, R.id.setting).performClick();
-        intent[0] = next(main, SettingActivity.class);
+        intent[0] = started(main, SettingActivity.class);
         return open(intent[0]);
     }
 
     private static void loggedOut(Activity a) {
-        Intent splash = next(a, SplashActivity.class);
+        Intent splash = started(a, SplashActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
         assertNull(((MyApp) a.getApplication()).getUserJson());
     }
 
     private static void passwordLogin(String phone, String password, String message) {
-        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        Login_Activity login = open(Login_Activity.class);
         login.change(null);
         type(login, R.id.phone, phone);
         type(login, R.id.password, password);
@@ -294,7 +294,7 @@ public class CenterTest {
         SettingActivity a = setting(main, intent);
         click(a, "头像");
         shoot(a);
-        Intent crop = next(a);
+        Intent crop = started(a);
         Activity durban = open(crop);
         shadowOf(a).receiveResult(crop, shadowOf(durban).getResultCode(), shadowOf(durban).getResultIntent());
         toast("上传头像成功");
@@ -302,7 +302,7 @@ public class CenterTest {
         TestServer.await(() -> ((Request) v(main, R.id.touxiang).getTag(R.id.glide_tag)).isComplete());
 
         click(a, "隐私政策");
-        assertEquals(Urls.login_item3(), next(a, WebActivity.class).getStringExtra("serviceUrl"));
+        assertEquals(Urls.login_item3(), started(a, WebActivity.class).getStringExtra("serviceUrl"));
         click(a, "退出登录");
         loggedOut(a);
     }
@@ -311,7 +311,7 @@ public class CenterTest {
     public void passwordIsSetWithTheSmsCode() throws Exception {
         SettingActivity setting = setting(mine("10002"), new Intent[1]);
         click(setting, "修改密码");
-        SettingPasswordActivity a = open(next(setting, SettingPasswordActivity.class));
+        SettingPasswordActivity a = open(started(setting, SettingPasswordActivity.class));
         type(a, R.id.phone, "13800000002");
         a.findViewById(R.id.getCode).performClick();
         toast("验证码发送成功");
@@ -332,12 +332,12 @@ public class CenterTest {
     public void phoneIsChangedWithCodesToBothPhones() throws Exception {
         SettingActivity setting = setting(mine("10001"), new Intent[1]);
         setting.findViewById(R.id.rl).performClick();
-        Change1 one = open(next(setting, Change1.class));
+        Change1 one = open(started(setting, Change1.class));
         one.findViewById(R.id.tv_getsms).performClick();
         toast("验证码发送成功");
         type(one, R.id.et_sms, Backend.lastCode("13800000001"));
         one.findViewById(R.id.tv_next).performClick();
-        Change2 two = open(next(one, Change2.class));
+        Change2 two = open(started(one, Change2.class));
         type(two, R.id.et_new, "13900000011");
         two.findViewById(R.id.tv_getsms).performClick();
         toast("验证码发送成功");

@@ -1,5 +1,6 @@
 package com.zalrivo.xinyike.jpush;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,14 +76,6 @@ public class PushTest {
         main.newIntent(intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return shadowOf(main.get()).getNextStartedActivity();
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f.getId() == R.id.vessel && !f.isHidden())
-                return f;
-        return null;
     }
 
     /** 首页上最后加上的弹层的标题；读完点取消关掉它 */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
@@ -80,7 +78,7 @@ public class DetailsActivityTest {
         awaitText(a, R.id.name, "王先生");
         assertEquals(R.mipmap.new_details_save, star(a));
         a.findViewById(R.id.iv_save).performClick();
-        TestServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("收藏成功");
         assertEquals(R.mipmap.new_details_save_, star(a));
         assertTrue(post("1009", "userId", "10001").toString().contains("\"A1001\""));//我的收藏里有它
 
@@ -88,7 +86,7 @@ public class DetailsActivityTest {
         awaitText(b, R.id.name, "王先生");
         assertEquals(R.mipmap.new_details_save_, star(b));
         b.findViewById(R.id.iv_save).performClick();
-        TestServer.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("取消收藏成功");
         assertEquals(R.mipmap.new_details_save, star(b));
 
         a = open(DetailsActivity.class, "applyId", "A1001");
@@ -110,7 +108,7 @@ public class DetailsActivityTest {
         lv.setItemChecked(0, true);
         ((EditText) d.findViewById(R.id.reason)).setText("客户电话打不通");
         d.submit(null);
-        TestServer.await(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("提交成功，请等待审核");
         assertEquals("A1001", post("1041", "userId", "10001").getJSONObject("result").getJSONArray("applyList").getJSONObject(0).getString("x_applyId"));
     }
 
@@ -149,7 +147,7 @@ public class DetailsActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("13912340001", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent call = shadowOf(b).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13912340001", call.getDataString());

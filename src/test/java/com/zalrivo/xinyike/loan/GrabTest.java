@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Loans;
 
@@ -47,15 +46,6 @@ public class GrabTest {
         a.findViewById(R.id.qiangdan).performClick();
         TestServer.await(() -> String.valueOf(text(a, R.id.msg)).startsWith("将从您的余额扣除"));
         a.findViewById(R.id.affirm).performClick();
-    }
-
-    private static void awaitToast(String text) {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void awaitStarted(DetailsActivity a, Class<?> c) {
-        TestServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        started(a, c);
     }
 
     @Test
@@ -90,7 +80,7 @@ public class GrabTest {
     public void lostLowBalanceMultiLoanFeeAndNoVipEachGetTheirAnswer() {
         DetailsActivity first = details("10001", "A1008", -1), second = details("10001", "A1008", -1);
         grab(first);
-        awaitStarted(first, PaySuccActivity.class);
+        started(first, PaySuccActivity.class);
         grab(second);
         awaitToast("该客户已走丢...");
 

@@ -1,10 +1,9 @@
 package com.zalrivo.xinyike.login;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.EditText;
 
 import com.zalrivo.xinyike.MainActivity;
 import com.zalrivo.xinyike.R;
@@ -14,7 +13,6 @@ import com.zalrivo.xinyike.base.MyApp;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,23 +26,15 @@ public class Login_ActivityTest {
         TestServer.start();
     }
 
-    private static void type(Login_Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void loggedIn(Login_Activity activity, String tel) {
         awaitToast("登录成功");
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertEquals(tel, ((MyApp) activity.getApplication()).getUserBean().getTel());
     }
 
     @Test
     public void logInWithTheSmsCode() {
-        Login_Activity activity = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        Login_Activity activity = open(Login_Activity.class);
         type(activity, R.id.phone, "1390000000");
         activity.findViewById(R.id.getCode).performClick();
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
@@ -66,7 +56,7 @@ public class Login_ActivityTest {
 
     @Test
     public void logInWithThePassword() {
-        Login_Activity activity = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        Login_Activity activity = open(Login_Activity.class);
         activity.change(null);
         type(activity, R.id.phone, "13800000002");
         activity.login(null);

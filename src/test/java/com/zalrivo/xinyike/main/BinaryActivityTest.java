@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.main;
 
-import static com.zalrivo.xinyike.main.ZoneScreens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

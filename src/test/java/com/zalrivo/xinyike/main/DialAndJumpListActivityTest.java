@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.main;
 
-import static com.zalrivo.xinyike.main.ZoneScreens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -34,7 +34,7 @@ public class DialAndJumpListActivityTest {
 
     private static RecyclerView rows(DialAndJumpListActivity activity, int count) {
         RecyclerView rv = activity.findViewById(R.id.rv);
-        TestServer.await(() -> rv.getAdapter().getItemCount() == count);
+        awaitRows(rv, count);
         return rv;
     }
 

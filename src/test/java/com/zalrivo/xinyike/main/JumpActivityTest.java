@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.main;
 
-import static com.zalrivo.xinyike.main.ZoneScreens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -38,7 +38,7 @@ public class JumpActivityTest {
     public void thePushDialogLeadsToAJumpThatGetsAnOrder() {
         MainActivity main = main("10001");
         main.jpushClick(51);
-        click(main.getWindow().getDecorView(), "立即前往");
+        click(main, "立即前往");
         JumpActivity activity = follow(main, JumpActivity.class);
         jump(activity, 0);
         awaitDialog(R.id.title, "- 插队成功 -");

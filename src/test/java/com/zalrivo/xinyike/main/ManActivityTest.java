@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.main;
 
-import static com.zalrivo.xinyike.main.ZoneScreens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +73,7 @@ public class ManActivityTest {
         click(root, "投诉建议");
         SuggesActivity sugges = follow(man, SuggesActivity.class);
         ((EditText) sugges.findViewById(R.id.et_sugges)).setText("希望增加更多本地客户");
-        click(sugges.getWindow().getDecorView(), "提交");
+        click(sugges, "提交");
         awaitToast("提交成功，感谢您的建议");
         assertTrue(sugges.isFinishing());
         assertEquals(1, Zone.suggestions("10001"));

@@ -1,13 +1,12 @@
 package com.zalrivo.xinyike.main;
 
-import static com.zalrivo.xinyike.main.ZoneScreens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-
 
 import com.zalrivo.xinyike.R;
 import com.zalrivo.xinyike.TestServer;
@@ -45,7 +44,7 @@ public class SetMealActivityTest {
         SetMealActivityNew activity = open("10001", SetMealActivityNew.class, new Intent());
         activity.findViewById(R.id.ll_click0).performClick();
         row(activity.findViewById(R.id.rv), 0).findViewById(R.id.tv).performClick();
-        click(activity.getWindow().getDecorView(), "确定");
+        click(activity, "确定");
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = started(activity, PayActivity.class);
         assertEquals("1", pay.getStringExtra("setId"));

@@ -1,5 +1,6 @@
 package com.zalrivo.xinyike.mine;
 
+import static com.zalrivo.xinyike.Screens.*;
 import static com.zalrivo.xinyike.CustomerFragmentTest.awaitRows;
 import static com.zalrivo.xinyike.CustomerFragmentTest.click;
 import static com.zalrivo.xinyike.CustomerFragmentTest.open;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailsActivityTest {
@@ -40,11 +40,6 @@ public class MineDetailsActivityTest {
         return d;
     }
 
-    private static String text(Activity d, int id) {
-        TextView v = d.getWindow().getDecorView().findViewById(id);
-        return v == null ? null : v.getText().toString();
-    }
-
     /** 等弹窗出现这段提示，点确定 */
     private static void affirm(Activity d, String msg) {
         TestServer.await(() -> text(d, R.id.msg) != null && text(d, R.id.msg).startsWith(msg));
@@ -56,10 +51,6 @@ public class MineDetailsActivityTest {
             Intent dial = shadowOf(d).getNextStartedActivity();
             return dial != null && Intent.ACTION_DIAL.equals(dial.getAction()) && ("tel:" + phone).equals(dial.getDataString());
         });
-    }
-
-    private static void awaitToast(String text) {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

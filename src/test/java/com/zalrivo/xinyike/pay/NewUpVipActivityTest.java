@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.pay;
 
-import static com.zalrivo.xinyike.pay.Screens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -30,7 +30,7 @@ public class NewUpVipActivityTest {
     /** userId 打开升级页，等 500 给出升级按钮上的文字 */
     private static NewUpVipActivity upgrade(String userId, String up) {
         TestServer.login(userId);
-        NewUpVipActivity activity = open(NewUpVipActivity.class, null);
+        NewUpVipActivity activity = open(NewUpVipActivity.class);
         awaitShown(activity, R.id.rbt_pay_alipay);
         TestServer.await(() -> up.equals(text(activity, R.id.tv_up)));
         click(activity, R.id.tv_check);
@@ -101,7 +101,7 @@ public class NewUpVipActivityTest {
     public void changeTheQualificationsFromTheUpgrade() {
         NewUpVipActivity up = upgrade("10001", "1988元/立即升级");
         click(up, R.id.tv_change);
-        NewUpVipTwoActivity two = next(up, NewUpVipTwoActivity.class);
+        NewUpVipTwoActivity two = follow(up, NewUpVipTwoActivity.class);
         TestServer.await(() -> "普通会员".equals(text(two, R.id.tv_vip)));
         assertEquals("套餐升级", text(two, R.id.tv_title));
         assertEquals("除默认选项外，只能选择两项其他资质", toastOf(two, R.id.tv_change));

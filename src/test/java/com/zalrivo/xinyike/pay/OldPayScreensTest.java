@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.pay;
 
-import static com.zalrivo.xinyike.pay.Screens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +52,7 @@ public class OldPayScreensTest {
         click(diff, R.id.bt);
 
         // 升 VIP2 需 1000 元，已付清：服务端答 0，不经支付宝即升级
-        UpVipActivity up = next(diff, UpVipActivity.class);
+        UpVipActivity up = follow(diff, UpVipActivity.class);
         assertEquals("0", text(up, R.id.tv));
         awaitShown(up, R.id.root_ali);
         TestServer.await(() -> up.findViewById(R.id.tv_message) != null);
@@ -103,7 +103,7 @@ public class OldPayScreensTest {
         awaitToast("支付失败");
         assertTrue(Pay.paid("10003"));
 
-        PayShuomingActivity notes = open(PayShuomingActivity.class, null);
+        PayShuomingActivity notes = open(PayShuomingActivity.class);
         TestServer.await(() -> text(notes, R.id.content).startsWith("1.金豆用于抢单，1元=1金豆\n\n2."));
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.pay;
 
-import static com.zalrivo.xinyike.pay.Screens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -61,12 +61,12 @@ public class PayFreeActivityTest {
     @Test
     public void buyAPushPackageFromTheIntroduction() {
         TestServer.login("10002");
-        PayBeforeActivity before = open(PayBeforeActivity.class, null);
+        PayBeforeActivity before = open(PayBeforeActivity.class);
         click(before, R.id.btn_open);
-        PayPackageIntroductionActivity intro = next(before, PayPackageIntroductionActivity.class);
+        PayPackageIntroductionActivity intro = follow(before, PayPackageIntroductionActivity.class);
         ((LinearLayout) intro.findViewById(R.id.ly_root_view)).getChildAt(1).performClick();
 
-        PayMemberActivationActivity member = next(intro, PayMemberActivationActivity.class);
+        PayMemberActivationActivity member = follow(intro, PayMemberActivationActivity.class);
         assertEquals("黄金会员", text(member, R.id.tv_switch_text));
         assertEquals("至少需要两条其他资质哦～", toastOf(member, R.id.btn_1998_set_meal));
         select(member, "芝麻分600以上", "连续6个月公积金");
@@ -104,10 +104,10 @@ public class PayFreeActivityTest {
     @Test
     public void buyTheGrabMembershipAtTheCashier() {
         TestServer.login("10002");
-        PayBeforeActivity before = open(PayBeforeActivity.class, null);
+        PayBeforeActivity before = open(PayBeforeActivity.class);
         click(before, R.id.general_vip_title);
         click(before, R.id.btn_open);
-        PayFreeActivity free = next(before, PayFreeActivity.class);
+        PayFreeActivity free = follow(before, PayFreeActivity.class);
         assertEquals("698元", text(free, R.id.tv));
         awaitShown(free, R.id.rbt_pay_alipay);
 

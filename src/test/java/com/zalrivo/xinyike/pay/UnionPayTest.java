@@ -1,6 +1,6 @@
 package com.zalrivo.xinyike.pay;
 
-import static com.zalrivo.xinyike.pay.Screens.*;
+import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -48,11 +47,6 @@ public class UnionPayTest {
         edit.setText(number);
         edit.getOnFocusChangeListener().onFocusChange(edit, false);
         TestServer.await(() -> bank.equals(text(bind, R.id.card_type)));
-    }
-
-    private static <T extends Dialog> T dialog(Class<T> cls) {
-        TestServer.await(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return cls.cast(ShadowDialog.getLatestDialog());
     }
 
     /** 填发到 phone 的短信验证码，返回随后的提示框 */
@@ -77,7 +71,7 @@ public class UnionPayTest {
         assertTrue(cards(list).getData().get(0).isChecked());
 
         click(list, R.id.layout_add_card);
-        UnionPayCardBindActivity bind = next(list, UnionPayCardBindActivity.class);
+        UnionPayCardBindActivity bind = follow(list, UnionPayCardBindActivity.class);
         type(bind, R.id.ed_name, "张三");
         type(bind, R.id.ed_ID_card, "11010519491231002X");
         cardNumber(bind, "6217001234567890", "建设银行");
@@ -101,7 +95,7 @@ public class UnionPayTest {
     @Test
     public void theCardFormRefusals() {
         TestServer.login("10001");
-        UnionPayCardBindActivity bind = open(UnionPayCardBindActivity.class, null);
+        UnionPayCardBindActivity bind = open(UnionPayCardBindActivity.class);
         assertEquals("请填写卡持有人姓名", toastOf(bind, R.id.btn_next));
         type(bind, R.id.ed_name, "张三");
         assertEquals("请填写身份证号", toastOf(bind, R.id.btn_next));
