@@ -83,11 +83,11 @@ public class Mine {
             l.sort(Comparator.comparing((JsonObject a) -> s(a, "createTime")).reversed());
             r.add("accList", Service.slice(l, p));
             r.addProperty("serviceType", i(u, "serviceType", 0));
-            JsonObject tc = find("userPackages", "userId", s(u, "userId"));
-            if (tc != null) {
-                r.add("tcName", tc.get("tcName"));
-                r.add("itemName", tc.get("itemName"));
-            }
+            // 套餐名与推送资质随付款（Pay）和修改资质（1092/1093）变化
+            r.add("tcName", u.get("tcName"));
+            JsonArray names = new JsonArray();
+            if (u.has("items")) for (JsonElement e : u.getAsJsonArray("items")) names.add(db.getAsJsonObject("pushItems").get(e.getAsString()));
+            r.add("itemName", names);
             return r;
         });
         // 专属客服：type 1 普通用户，2 会员

@@ -111,7 +111,10 @@ public class Pay {
         o.addProperty("paid", 1);
         if (i(o, "level", 0) > i(u, "vip", 0)) u.addProperty("vip", s(o, "level"));
         if (o.has("serviceType")) u.addProperty("serviceType", i(o, "serviceType", 0));
-        if (o.has("itemId")) u.add("items", o.get("itemId"));
+        if (o.has("itemId")) {
+            u.add("items", o.get("itemId"));
+            u.addProperty("tcName", s(o, "subject"));
+        }
         if (o.has("activityStatus")) u.addProperty("activityStatus", i(o, "activityStatus", 0));
         if (i(o, "amount", 0) > 0) Service.account(u, "balance", i(o, "amount", 0), s(o, "subject"));
         if (i(o, "gift", 0) > 0) Service.account(u, "giveBalance", i(o, "gift", 0), "套餐赠送金豆");

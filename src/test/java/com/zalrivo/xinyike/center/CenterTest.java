@@ -74,6 +74,8 @@ public class CenterTest {
         assertEquals("语音定制", rowText(row(balance.findViewById(R.id.rv), 0), R.id.tv0));
         assertEquals("-10", rowText(row(balance.findViewById(R.id.rv), 0), R.id.tv2));
         assertEquals("推送套餐", text(balance, R.id.type_name));
+        assertEquals("1000元充值套餐", text(balance, R.id.child_tv0));
+        assertEquals("打卡工资4000以上\n连续6个月社保\n连续6个月公积金", text(balance, R.id.child_tv1));
 
         voice.findViewById(R.id.voice_bt).performClick();
         click(voice, "确定");
