@@ -17,16 +17,6 @@ import static backend.Service.user;
 
 public class Loans {
 
-    /** 征信查询的回答：{"success","attributes":{"multiple","security","fund"}} */
-    static class Credit extends Ans {
-        boolean success = true;
-        JsonObject attributes = new JsonObject();
-
-        Credit() {
-            super(0, "成功", null);
-        }
-    }
-
     static void register() {
         // 带关键字或条件的搜索记入该用户的搜索历史（最新的在前，同一个词只留一条）；历史的 id 当作条件再搜时换回关键字
         Fn list = FUNCS.get("1012");
@@ -128,15 +118,16 @@ public class Loans {
             return r;
         });
         ROUTES.put("/creditreference/isCredit", form -> {
-            JsonObject a = find("applies", "applyId", form.get("aid")), credit = new JsonObject();
-            Credit r = new Credit();
-            r.success = a != null;
-            if (a == null) return r;
+            // 回答不套 result：{"success","attributes":{"multiple","security","fund"}}
+            JsonObject a = find("applies", "applyId", form.get("aid")), credit = new JsonObject(), r = new JsonObject(), attributes = new JsonObject();
+            r.addProperty("success", a != null);
+            r.add("attributes", attributes);
+            if (a == null) return raw(r);
             credit(a, credit);
-            r.attributes.addProperty("multiple", i(credit, "multiple", 0) == 1);
-            r.attributes.addProperty("security", i(a, "uInsurance", 0) == 2);
-            r.attributes.addProperty("fund", i(a, "houseFund", 0) == 2);
-            return r;
+            attributes.addProperty("multiple", i(credit, "multiple", 0) == 1);
+            attributes.addProperty("security", i(a, "uInsurance", 0) == 2);
+            attributes.addProperty("fund", i(a, "houseFund", 0) == 2);
+            return raw(r);
         });
         // 活动专区的详情：开通了专区服务（serviceType 2）的用户看到完整的电话
         FUNCS.put("1095", p -> {

@@ -21,20 +21,6 @@ public class Mine {
             {"city", "city"}, {"orgType", "orgType"}, {"orgName", "orgName"}, {"sfzzmImg", "sfzzmImgPath"}, {"sfzfmImg", "sfzfmImgPath"},
             {"sfzscImg", "sfzscImgPath"}, {"zzzmGpImg", "zzzmGpImgPath"}, {"zzzmMpImg", "zzzmMpImgPath"}};
 
-    /** vn/* 的回答不套 result：{obj} 或 {success, msg} */
-    static class Vn extends Ans {
-        Object obj;
-        Boolean success;
-        String msg;
-
-        Vn(Object obj, Boolean success, String msg) {
-            super(0, msg, null);
-            this.obj = obj;
-            this.success = success;
-            this.msg = msg;
-        }
-    }
-
     static void register() {
         // 图片上传（multipart：imgData 为文件），认证提交走 Service 的 func 分发
         ROUTES.put("/app/uploadImage.do", form -> {
@@ -116,30 +102,30 @@ public class Mine {
         ROUTES.put("/vn/orderPrice", form -> {
             JsonObject o = new JsonObject();
             o.addProperty("orderPrice", i(db.getAsJsonObject("voice"), "orderPrice", 0));
-            return new Vn(o, true, "成功");
+            return vn(o, true, "成功");
         });
         ROUTES.put("/vn/isOrder", form -> {
             JsonObject o = voiceOrder(Service.user(object(form)));
-            return new Vn(o == null ? "false" : "true", true, o == null ? "未开通" : "语音定制已开通（" + s(o, "time") + " 起）");
+            return vn(o == null ? "false" : "true", true, o == null ? "未开通" : "语音定制已开通（" + s(o, "time") + " 起）");
         });
         ROUTES.put("/vn/placeOder", form -> {
             JsonObject u = Service.user(object(form));
             int price = i(db.getAsJsonObject("voice"), "orderPrice", 0);
-            if (voiceOrder(u) != null) return new Vn(null, false, "您已开通语音定制");
-            if (u.get("balance").getAsDouble() < price) return new Vn(null, false, "金豆余额不足，请先充值");
+            if (voiceOrder(u) != null) return vn(null, false, "您已开通语音定制");
+            if (u.get("balance").getAsDouble() < price) return vn(null, false, "金豆余额不足，请先充值");
             Service.account(u, "balance", -price, "语音定制");
             JsonObject o = new JsonObject();
             o.addProperty("userId", s(u, "userId"));
             o.addProperty("callee", form.get("callee"));
             o.addProperty("time", LocalDate.now().toString());
             db.getAsJsonArray("voiceOrders").add(o);
-            return new Vn(null, true, "开通成功");
+            return vn(null, true, "开通成功");
         });
         ROUTES.put("/vn/cancelOrder", form -> {
             JsonObject u = Service.user(object(form));
-            if (voiceOrder(u) == null) return new Vn(null, false, "您未开通语音定制");
+            if (voiceOrder(u) == null) return vn(null, false, "您未开通语音定制");
             db.getAsJsonArray("voiceOrders").asList().removeIf(o -> s(u, "userId").equals(s(o.getAsJsonObject(), "userId")));
-            return new Vn(null, true, "取消成功");
+            return vn(null, true, "取消成功");
         });
         // 领券排行：赠送金豆（giveBalance 入账）今天按人合计排名，历史为往日每天的第一名
         FUNCS.put("1067", p -> {
@@ -196,6 +182,15 @@ public class Mine {
     }
 
     /** 记下上传的文件（只留大小），返回它的地址 */
+    /** vn/* 的回答不套 result：{obj} 或 {success, msg} */
+    private static Ans vn(Object obj, Boolean success, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("obj", obj);
+        r.put("success", success);
+        r.put("msg", msg);
+        return raw(r);
+    }
+
     private static String upload(int size) {
         JsonArray uploads = db.getAsJsonArray("uploads");
         JsonObject f = new JsonObject();
