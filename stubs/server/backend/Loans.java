@@ -18,20 +18,6 @@ import static backend.Service.user;
 public class Loans {
 
     static void register() {
-        // 带关键字或条件的搜索记入该用户的搜索历史（最新的在前，同一个词只留一条）；历史的 id 当作条件再搜时换回关键字
-        Fn list = FUNCS.get("1012");
-        FUNCS.put("1012", p -> {
-            JsonObject u = find("users", "userId", s(p, "userId"));
-            String word = s(p, "keyword");
-            if (u != null && (word == null || word.isEmpty()) && s(p, "condition") != null) {
-                JsonObject h = history(s(u, "userId"), s(p, "condition"));
-                JsonObject c = h != null ? h : find("conditions", "id", s(p, "condition"));
-                word = c == null ? null : s(c, "name");
-                if (h != null) p.addProperty("keyword", word);
-            }
-            if (u != null && word != null && !word.trim().isEmpty()) remember(s(u, "userId"), word.trim());
-            return list.call(p);
-        });
         FUNCS.put("1013", p -> {
             String id = s(user(p), "userId");
             List<JsonObject> l = new ArrayList<>();
@@ -201,12 +187,12 @@ public class Loans {
         return r;
     }
 
-    private static JsonObject history(String userId, String id) {
-        for (JsonObject h : list("searches")) if (userId.equals(s(h, "userId")) && id.equals(s(h, "id"))) return h;
+    static JsonObject history(String userId, String id) {
+        for (JsonObject h : list("searches")) if (s(h, "userId").equals(userId) && s(h, "id").equals(id)) return h;
         return null;
     }
 
-    private static void remember(String userId, String word) {
+    static void remember(String userId, String word) {
         JsonArray l = db.getAsJsonArray("searches");
         l.asList().removeIf(e -> userId.equals(s(e.getAsJsonObject(), "userId")) && word.equals(s(e.getAsJsonObject(), "name")));
         int max = 100;

@@ -178,10 +178,13 @@ class Service {
             return array(l);
         });
         // 贷款申请列表（放款页、搜索）
+        // 带关键字或条件的搜索记入该用户的搜索历史；条件可以是历史的 id
         FUNCS.put("1012", p -> {
-            String words = s(p, "keyword");
-            JsonObject c = find("conditions", "id", s(p, "condition"));
+            String words = s(p, "keyword"), id = s(p, "userId");
+            JsonObject c = Loans.history(id, s(p, "condition"));
+            if (c == null) c = find("conditions", "id", s(p, "condition"));
             if ((words == null || words.isEmpty()) && c != null) words = s(c, "name");
+            if (find("users", "userId", id) != null && words != null && !words.trim().isEmpty()) Loans.remember(id, words.trim());
             String city = s(p, "cityCode"), province = s(p, "provinceCode");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : list("applies")) {
