@@ -61,14 +61,6 @@ public class Customers {
         }
     }
 
-    /** 1014 的补充：有该客户的订单或替换记录时给出真实号码（app 未解锁时只显示前 7 位） */
-    static void phone(String userId, JsonObject apply) {
-        for (String l : new String[]{"orders", "substitutions"})
-            for (JsonObject o : list(l))
-                if (userId.equals(s(o, "userId")) && s(apply, "applyId").equals(s(o, "applyId")))
-                    apply.add("phone", db.getAsJsonObject("phones").get(s(apply, "applyId")));
-    }
-
     /** 表单字段 json = {"func":1000,"params":{userId, applyId, id}} 的接口 */
     private static void route(String path, Fn fn) {
         ROUTES.put(path, form -> fn.call(JsonParser.parseString(form.get("json")).getAsJsonObject().getAsJsonObject("params")));

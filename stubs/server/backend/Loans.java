@@ -124,11 +124,6 @@ public class Loans {
         });
     }
 
-    /** 测试用：后台审核用户的认证（isCheck：2 通过，3 未通过） */
-    public static synchronized void check(String userId, int isCheck) {
-        find("users", "userId", userId).addProperty("isCheck", isCheck);
-    }
-
     /** 三种余额之和 */
     static double total(JsonObject u) {
         double t = 0;

@@ -170,7 +170,8 @@ public class Mine {
     public static void refuse(String userId, int... fields) {
         JsonArray l = new JsonArray();
         for (int f : fields) l.add(f);
-        find("certifications", "userId", userId).add("isRefuseList", l);
+        JsonObject c = find("certifications", "userId", userId);
+        if (c != null) c.add("isRefuseList", l);
         find("users", "userId", userId).addProperty("isCheck", 3);
     }
 

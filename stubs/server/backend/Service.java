@@ -213,18 +213,16 @@ class Service {
             JsonObject a = find("applies", "applyId", s(p, "applyId"));
             if (a == null) throw fail("订单不存在");
             JsonObject r = a.deepCopy();
-            boolean have = false;
-            for (JsonObject o : list("orders")) have |= id.equals(s(o, "userId")) && s(a, "applyId").equals(s(o, "applyId"));
+            boolean have = owns("orders", id, s(a, "applyId"));
             r.addProperty("iHave", have ? 1 : 0);
             r.addProperty("isFravorite", favourite(id, s(a, "applyId")) ? 1 : 0);
             r.addProperty("thisPrice", i(a, "price", 0));
             String phone = s(db.getAsJsonObject("phones"), s(a, "applyId"));
-            r.addProperty("phone", have || phone == null ? phone : phone.substring(0, 7) + "****");
+            r.addProperty("phone", have || owns("substitutions", id, s(a, "applyId")) || phone == null ? phone : phone.substring(0, 7) + "****");
             r.addProperty("hide_status", i(u, "isCheck", 0) == 2 ? 0 : 1);
             r.addProperty("alert_status", i(u, "isCheck", 0) == 0 ? 1 : !have && Loans.total(u) < i(a, "price", 0) ? 2 : 0);
             r.addProperty("haveVouchers", Loans.coupon(id, null) != null ? 1 : 0);
             Loans.credit(a, r);
-            Customers.phone(id, r);
             return r;
         });
         // 客户：抢单/推送/退单（1027，按 type）与代办（1041）
@@ -258,6 +256,12 @@ class Service {
             }
             return page(l, p);
         });
+    }
+
+    /** 该用户在 orders（或 substitutions）里有没有这张申请 */
+    static boolean owns(String list, String userId, String applyId) {
+        for (JsonObject o : list(list)) if (userId.equals(s(o, "userId")) && applyId.equals(s(o, "applyId"))) return true;
+        return false;
     }
 
     static boolean favourite(String userId, String applyId) {

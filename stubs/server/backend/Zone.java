@@ -39,7 +39,7 @@ public class Zone {
             JsonObject u = Service.user(p);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : list("applies")) {
-                if (i(a, "status", 0) != 1 || !s(a, "provinceCode").equals(s(u, "provinceCode")) || owned(s(u, "userId"), s(a, "applyId"))) continue;
+                if (i(a, "status", 0) != 1 || !s(a, "provinceCode").equals(s(u, "provinceCode")) || Service.owns("orders", s(u, "userId"), s(a, "applyId"))) continue;
                 JsonObject r = new JsonObject();
                 for (String k : new String[]{"applyId", "name", "amount"}) r.add(k, a.get(k));
                 r.add("province", u.get("province"));
@@ -198,10 +198,6 @@ public class Zone {
         return last != null && Duration.between(LocalDateTime.parse(last), LocalDateTime.now()).toHours() < 6 ? 6 : 1;
     }
 
-    private static boolean owned(String userId, String applyId) {
-        for (JsonObject o : list("orders")) if (userId.equals(s(o, "userId")) && applyId.equals(s(o, "applyId"))) return true;
-        return false;
-    }
 
     private static boolean pending(String userId, int type) {
         for (JsonObject o : list("orders")) if (userId.equals(s(o, "userId")) && i(o, "type", 0) == type && s(o, "applyId") == null) return true;
@@ -215,7 +211,7 @@ public class Zone {
         o.addProperty("userId", userId);
         String applyId = null, time = "";
         for (JsonObject a : list("applies"))
-            if (i(a, "status", 0) == 1 && !owned(userId, s(a, "applyId")) && s(a, "applyTime").compareTo(time) > 0) {
+            if (i(a, "status", 0) == 1 && !Service.owns("orders", userId, s(a, "applyId")) && s(a, "applyTime").compareTo(time) > 0) {
                 applyId = s(a, "applyId");
                 time = s(a, "applyTime");
             }

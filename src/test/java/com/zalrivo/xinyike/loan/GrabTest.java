@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Loans;
+import backend.Mine;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrabTest {
@@ -97,7 +97,7 @@ public class GrabTest {
         fee.findViewById(R.id.affirm).performClick();
         started(fee, PayBeforeActivity.class);
 
-        Loans.check("10002", 2);
+        Mine.approve("10002");
         grab(details("10002", "A1007", -1));
         awaitToast("开通VIP会员后才能抢单");
     }
@@ -112,7 +112,7 @@ public class GrabTest {
 
         details("10003", "A1009", -1).findViewById(R.id.qiangdan).performClick();
         awaitToast("您的认证信息正在审核中...不能执行此操作");
-        Loans.check("10003", 3);
+        Mine.refuse("10003");
         details("10003", "A1009", -1).findViewById(R.id.qiangdan).performClick();
         awaitToast("您的认证信息未通过...不能执行此操作");
 
