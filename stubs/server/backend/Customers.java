@@ -2,7 +2,6 @@
 package backend;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 
@@ -63,7 +62,7 @@ public class Customers {
 
     /** 表单字段 json = {"func":1000,"params":{userId, applyId, id}} 的接口 */
     private static void route(String path, Fn fn) {
-        ROUTES.put(path, form -> fn.call(JsonParser.parseString(form.get("json")).getAsJsonObject().getAsJsonObject("params")));
+        ROUTES.put(path, form -> fn.call(Service.params(form)));
     }
 
     /** 我的订单（按 id）；未付款的推送订单不能联系、解锁或退单 */

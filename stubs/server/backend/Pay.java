@@ -5,11 +5,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.Map;
 
 import static backend.Backend.*;
 
@@ -35,9 +33,9 @@ public class Pay {
         // 修改推送资质：1092 普通会员，1093 黄金、钻石会员
         FUNCS.put("1092", p -> items(p, 1, 1));
         FUNCS.put("1093", p -> items(p, 2, 4));
-        ROUTES.put("/app/aliPaySign.do", f -> sign(order(params(f), PACKAGE)));
-        ROUTES.put("/app/aliPaySignByPush.do", f -> sign(order(params(f), PUSH)));
-        ROUTES.put("/app/aliPayFillPriceSign.do", f -> sign(order(params(f), LEVEL_PUSH)));
+        ROUTES.put("/app/aliPaySign.do", f -> sign(order(Service.params(f), PACKAGE)));
+        ROUTES.put("/app/aliPaySignByPush.do", f -> sign(order(Service.params(f), PUSH)));
+        ROUTES.put("/app/aliPayFillPriceSign.do", f -> sign(order(Service.params(f), LEVEL_PUSH)));
     }
 
     /** 仅供测试：支付服务通知该用户最近一笔待支付订单已到账；没有待支付订单时返回 false */
@@ -57,14 +55,6 @@ public class Pay {
         return e == null ? null : e.toString();
     }
 
-    /** 表单字段 json = {"func":"1000","params":{...}} 的 params */
-    static JsonObject params(Map<String, String> f) {
-        try {
-            return JsonParser.parseString(f.get("json")).getAsJsonObject().getAsJsonObject("params");
-        } catch (Exception e) {
-            throw fail("参数错误");
-        }
-    }
 
     /** 支付宝订单串；差价已付清、直接升级时 message 为 0 */
     private static Ans sign(JsonObject o) {

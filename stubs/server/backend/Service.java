@@ -27,16 +27,29 @@ class Service {
     private static final String[] USER_BEAN = {"tel", "vip", "userId", "province", "provinceCode", "city", "cityCode", "district", "districtCode"};
 
     static Object call(Map<String, String> form) {
-        JsonObject req;
+        JsonObject req = request(form);
+        Fn fn = FUNCS.get(s(req, "func"));
+        if (fn == null) throw fail("未知的接口");
+        return fn.call(params(req));
+    }
+
+    /** 表单字段 json = {"func","params"} */
+    private static JsonObject request(Map<String, String> form) {
         try {
-            req = JsonParser.parseString(form.get("json")).getAsJsonObject();
+            return JsonParser.parseString(form.get("json")).getAsJsonObject();
         } catch (Exception e) {
             throw fail("参数错误");
         }
-        Fn fn = FUNCS.get(s(req, "func"));
-        if (fn == null) throw fail("未知的接口");
+    }
+
+    private static JsonObject params(JsonObject req) {
         JsonElement p = req.get("params");
-        return fn.call(p != null && p.isJsonObject() ? p.getAsJsonObject() : new JsonObject());
+        return p != null && p.isJsonObject() ? p.getAsJsonObject() : new JsonObject();
+    }
+
+    /** 不走 /service 的接口也按表单字段 json 传参：取其 params */
+    static JsonObject params(Map<String, String> form) {
+        return params(request(form));
     }
 
     static void register() {

@@ -4,7 +4,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -132,7 +131,7 @@ public class Zone {
         });
         // 投诉建议
         ROUTES.put("/app/saveSuggest.do", f -> {
-            JsonObject p = JsonParser.parseString(f.get("json")).getAsJsonObject().getAsJsonObject("params");
+            JsonObject p = Service.params(f);
             String content = s(p, "content");
             if (content == null || content.trim().isEmpty()) throw fail("请输入您的建议");
             JsonObject sug = new JsonObject();
