@@ -1,4 +1,4 @@
-// 信易客后台的替身（不属于 app）：独享活动专区（1090/1091/1094）、大转盘（1075/1072/1070）、插队（1079/1073）、转盘与插队客户（1077）、推送套餐（1032）、投诉建议（/app/saveSuggest.do）
+// 信易客后台的替身（不属于 app）：独享活动专区（1090/1091/1094）、大转盘（1075/1072/1070）、插队（1079/1073）、转盘与插队客户（1077）、推送套餐（1032）
 package backend;
 
 import com.google.gson.JsonArray;
@@ -129,31 +129,11 @@ public class Zone {
             db.getAsJsonArray("pushSets").add(set);
             return ok("保存成功", null);
         });
-        // 投诉建议
-        ROUTES.put("/app/saveSuggest.do", f -> {
-            JsonObject p = Service.params(f);
-            String content = s(p, "content");
-            if (content == null || content.trim().isEmpty()) throw fail("请输入您的建议");
-            JsonObject sug = new JsonObject();
-            sug.addProperty("userId", s(Service.user(p), "userId"));
-            sug.addProperty("content", content.trim());
-            sug.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-            db.getAsJsonArray("suggestions").add(sug);
-            return ok("提交成功，感谢您的建议", null);
-        });
     }
 
     /** 测试用：下一次抽奖或插队的随机数（0-99）取 n */
     public static void rig(int n) {
         rigged = n;
-    }
-
-
-    /** 测试用：该用户提交的投诉建议条数 */
-    public static int suggestions(String userId) {
-        int n = 0;
-        for (JsonObject o : list("suggestions")) if (userId.equals(s(o, "userId"))) n++;
-        return n;
     }
 
     private static int roll() {

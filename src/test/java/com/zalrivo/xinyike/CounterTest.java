@@ -122,6 +122,10 @@ public class CounterTest {
         withText(a.findViewById(R.id.root), "等额本金").performClick();
         assertResult(count(a), 1120.00, 780.00, 12780.00, 12, 1, 1110.00, 1000.00, 110.00);
 
+        // 零用贷：10000 元分 3 周，年利率 36.5%（周利率 0.7%）：每周本金 10000/3 = 3333.33，利息 70，周供 3403.33
+        fill(a, "零用贷", "10000", null, null, null, "3", "36.5");
+        assertResult(count(a), 3403.33, 210.00, 10210.00, 3, 2, 3403.33, 3333.33, 70.00);
+
         // 小额贷款：月利率 1%、12 月同上，另有月服务费 0.5%：每月 60，共 720
         fill(a, "小额贷款", "12000", "0.5", "1", "12");
         CounterDetialsActivity d = count(a);

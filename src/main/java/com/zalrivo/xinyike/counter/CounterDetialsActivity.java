@@ -309,7 +309,7 @@ public class CounterDetialsActivity extends BaseActivity {
             ArrayList<Float> arr = new ArrayList<>();
             float rateYear = (chlid.rate / 365f * 7f) / rate_right;
             float d2 = rateYear * chlid.mathlimit.intValue();
-            float d1 = chlid.mathlimit.intValue() / mode.term.intValue();
+            float d1 = (float) chlid.mathlimit.intValue() / mode.term.intValue();
             float d0 = d2 + d1;
             arr.add(d0);
             //每期本金

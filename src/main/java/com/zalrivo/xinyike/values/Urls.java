@@ -182,8 +182,6 @@ public class Urls {
 
     public static String tuidan(){return manageRoot + "app/order/refundOrderApply.do";}
 
-    public static String sugges(){return manageRoot + "app/saveSuggest.do";}
-
     public static String uploadPic(){return manageRoot + "app/me/uploadPic.do";}
 
     public static String uploadRecord(){return manageRoot + "app/me/uploadRecording.do";}
