@@ -63,7 +63,9 @@ public class MyDialActivityTest {
     public void moneyAndNothingAndOncePerDay() {
         spin(dial(), 10);
         awaitDialog(R.id.msg, "恭喜您获得5元红包");
-        dial().findViewById(R.id.start).performClick();
+        MyDialActivity again = dial();
+        TestServer.await(() -> again.findViewById(R.id.start).hasOnClickListeners());
+        again.findViewById(R.id.start).performClick();
         awaitDialog(R.id.msg, "您今天已经抽过奖了，请明天再来~");
 
         TestServer.start();
