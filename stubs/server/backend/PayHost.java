@@ -3,11 +3,9 @@
 package backend;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import static backend.Backend.*;
@@ -16,8 +14,8 @@ class PayHost {
     private static final Random RANDOM = new Random();
 
     static void register() {
-        ROUTES.put("/unionPay/thirdAliPay", f -> ok("下单成功", s(Pay.order(body(f), Pay.PACKAGE), "orderNo")));
-        ROUTES.put("/unionPay/thirdH5Pay", f -> ok(s(db.getAsJsonObject("payHost"), "h5Pay") + "?orderNo=" + s(Pay.order(body(f), Pay.PACKAGE), "orderNo"), null));
+        ROUTES.put("/unionPay/thirdAliPay", f -> ok("下单成功", s(Pay.order(Service.request(f), Pay.PACKAGE), "orderNo")));
+        ROUTES.put("/unionPay/thirdH5Pay", f -> ok(s(db.getAsJsonObject("payHost"), "h5Pay") + "?orderNo=" + s(Pay.order(Service.request(f), Pay.PACKAGE), "orderNo"), null));
         ROUTES.put("/validateAndCacheCardInfo.json", f -> raw(lookup(f.get("cardNo"))));
         ROUTES.put("/union/cardList", f -> {
             String id = s(Service.user(json(f.get("userId"))), "userId");
@@ -26,7 +24,7 @@ class PayHost {
             return array(l);
         });
         ROUTES.put("/union/bind", f -> {
-            JsonObject p = body(f), u = Service.user(p), bin = lookup(s(p, "bankCardNumber"));
+            JsonObject p = Service.request(f), u = Service.user(p), bin = lookup(s(p, "bankCardNumber"));
             if (s(p, "name") == null || s(p, "name").isEmpty()) throw fail("请填写持卡人姓名");
             if (s(p, "idCardNum") == null || !s(p, "idCardNum").matches("\\d{17}[\\dXx]")) throw fail("身份证号有误");
             if (s(p, "phoneNumber") == null || !s(p, "phoneNumber").matches("1\\d{10}")) throw fail("手机号有误");
@@ -45,13 +43,13 @@ class PayHost {
             return ok("验证码已发送", s(c, "bindCardId"));
         });
         ROUTES.put("/union/bindConfirm", f -> {
-            JsonObject p = body(f), c = card(p);
+            JsonObject p = Service.request(f), c = card(p);
             code(s(c, "phone"), s(p, "code"));
             c.addProperty("bound", 1);
             return ok("绑卡成功", null);
         });
         ROUTES.put("/unionPay/payment2UnionPay", f -> {
-            JsonObject p = body(f), c = card(p);
+            JsonObject p = Service.request(f), c = card(p);
             if (i(c, "bound", 0) != 1) throw fail("请先绑定银行卡");
             JsonObject o = Pay.order(p, Pay.PACKAGE);
             o.addProperty("phone", s(c, "phone"));
@@ -59,19 +57,11 @@ class PayHost {
             return ok("验证码已发送", s(o, "orderNo"));
         });
         ROUTES.put("/unionPay/paymentConfirm", f -> {
-            JsonObject p = body(f), o = find("payOrders", "orderNo", s(p, "requestId"));
+            JsonObject p = Service.request(f), o = find("payOrders", "orderNo", s(p, "requestId"));
             if (o == null || !s(o, "userId").equals(s(p, "userId"))) throw fail("订单不存在");
             code(s(o, "phone"), s(p, "code"));
             throw fail("银行未确认扣款，订单未支付");
         });
-    }
-
-    private static JsonObject body(Map<String, String> f) {
-        try {
-            return JsonParser.parseString(f.get("json")).getAsJsonObject();
-        } catch (Exception e) {
-            throw fail("参数错误");
-        }
     }
 
     private static JsonObject json(String userId) {

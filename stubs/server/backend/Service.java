@@ -33,8 +33,8 @@ class Service {
         return fn.call(params(req));
     }
 
-    /** 表单字段 json = {"func","params"} */
-    private static JsonObject request(Map<String, String> form) {
+    /** 表单字段 json 解析成对象（/service 的是 {"func","params"}，支付通道的是参数本身） */
+    static JsonObject request(Map<String, String> form) {
         try {
             return JsonParser.parseString(form.get("json")).getAsJsonObject();
         } catch (Exception e) {
