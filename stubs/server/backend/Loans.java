@@ -199,6 +199,11 @@ public class Loans {
         l.add(h);
     }
 
+    /** 测试用：改申请的一项，如客户后来补填了车产（haveCar 0 未填，1 有，2 无） */
+    public static void set(String applyId, String key, int value) {
+        find("applies", "applyId", applyId).addProperty(key, value);
+    }
+
     private static String now() {
         return LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16);
     }

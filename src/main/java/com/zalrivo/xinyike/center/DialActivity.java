@@ -138,6 +138,7 @@ public class DialActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        onError(response);
                         e.printStackTrace();
                     }
                 }

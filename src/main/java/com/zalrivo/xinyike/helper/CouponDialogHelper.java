@@ -54,9 +54,11 @@ public class CouponDialogHelper {
 
     private void show(CouponBean coupons) {
         if (coupons == null) {
+            finishListener.myFinish();
             return;
         }
         if (coupons.getVouchersAmount() == 0) {
+            finishListener.myFinish();
             return;
         } else if (coupons.getVouchersAmount() == 1
                 || coupons.getVouchersAmount() == 2
@@ -72,6 +74,7 @@ public class CouponDialogHelper {
             title.setText("恭喜您已获得" + coupons.getVouchersAmount() + "元代豆券");
             setViewData(view, coupons);
         } else {
+            finishListener.myFinish();
             return;
         }
         View.OnClickListener myOnClickListener = new View.OnClickListener() {

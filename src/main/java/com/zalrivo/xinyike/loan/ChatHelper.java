@@ -102,6 +102,13 @@ public class ChatHelper {
                 System.out.println(code + "-----------onError-----------" + message);
                 if (code == 204) {
                     regist();
+                } else {
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "打开客服系统失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

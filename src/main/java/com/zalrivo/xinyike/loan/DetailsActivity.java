@@ -207,8 +207,8 @@ public class DetailsActivity extends BaseActivity {
                                     toast("取消收藏成功");
                                 }
                                 setData();
-                                tag = true;
                             }
+                            tag = true;
                         }
                     });
                 } catch (Exception e) {
@@ -222,10 +222,10 @@ public class DetailsActivity extends BaseActivity {
                 super.onError(response);
                 tag = true;
                 if (func.equals("1010")) {
-                    data.setIsFravorite(1);
+                    data.setIsFravorite(0);
                     toast("收藏失败");
                 } else {
-                    data.setIsFravorite(0);
+                    data.setIsFravorite(1);
                     toast("取消收藏失败");
                 }
             }
@@ -450,6 +450,7 @@ public class DetailsActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
+                    onError(response);
                     e.printStackTrace();
                 }
             }

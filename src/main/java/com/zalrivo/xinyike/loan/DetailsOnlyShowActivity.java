@@ -174,8 +174,8 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                                     toast("取消收藏成功");
                                 }
                                 setData();
-                                tag = true;
                             }
+                            tag = true;
                         }
                     });
                 } catch (Exception e) {
@@ -188,10 +188,10 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                 super.onError(response);
                 tag = true;
                 if (func.equals("1010")) {
-                    data.setIsFravorite(1);
+                    data.setIsFravorite(0);
                     toast("收藏失败");
                 } else {
-                    data.setIsFravorite(0);
+                    data.setIsFravorite(1);
                     toast("取消收藏失败");
                 }
             }
@@ -307,6 +307,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
+                    onError(response);
                     e.printStackTrace();
                 }
             }

@@ -125,6 +125,7 @@ public class LoanActivity extends BaseActivity {
             map.clear();
             map.put(v.getText().toString(),v);
             v.setBackgroundResource(R.mipmap.loan_button);
+            tv_root.setText(v.getText().toString());
         }
 
     }

@@ -109,6 +109,7 @@ public class SearchActivity extends BaseActivity{
 					if(isloadmore) {
 						isloadmore = false;
 						if (arrayList == null || arrayList.size() == 0) {
+							req.setPageIndex(req.getPageIndex()-1);
 							refreshLayout.finishLoadmore(false);
 						} else {
 							refreshLayout.finishLoadmore();
@@ -133,6 +134,7 @@ public class SearchActivity extends BaseActivity{
 			@Override
 			public void onError(Response<String> response) {
 				super.onError(response);
+				if (isloadmore) req.setPageIndex(req.getPageIndex()-1);
 				refreshLayout.finishLoadmore(false);
 				refreshLayout.finishRefresh(false);
 				isloadmore=false;
@@ -156,6 +158,7 @@ public class SearchActivity extends BaseActivity{
 		@Override
 		public void onBindViewHolder(MyHolder holder, int position) {
 			final LoanFragment.Applylist bean=alData.get(position);
+			holder.haveCar.setVisibility(View.VISIBLE);
 			if (bean.getHaveCar() == 1) {
 				holder.haveCar.setText("有车产");
 			} else if (bean.getHaveCar() == 2) {
@@ -163,6 +166,7 @@ public class SearchActivity extends BaseActivity{
 			} else
 				holder.haveCar.setVisibility(View.GONE);
 
+			holder.haveHouse.setVisibility(View.VISIBLE);
 			if (bean.getHaveHouse() == 1) {
 				holder.haveHouse.setText("有房产");
 			} else if (bean.getHaveHouse() == 2) {
@@ -170,6 +174,7 @@ public class SearchActivity extends BaseActivity{
 			} else
 				holder.haveHouse.setVisibility(View.GONE);
 
+			holder.shebao.setVisibility(View.VISIBLE);
 			if (bean.getuInsurance() == 1) {
 				holder.shebao.setText("无社保");
 			} else if (bean.getuInsurance() == 2) {
@@ -177,6 +182,7 @@ public class SearchActivity extends BaseActivity{
 			} else
 				holder.shebao.setVisibility(View.GONE);
 
+			holder.jijin.setVisibility(View.VISIBLE);
 			if (bean.getHouseFund() == 1) {
 				holder.jijin.setText("无公积金");
 			} else if (bean.getHouseFund() == 2) {

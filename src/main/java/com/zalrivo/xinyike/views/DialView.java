@@ -75,6 +75,7 @@ public class DialView extends RelativeLayout {
         // 高度沿用宽度
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         padding = (float) getMeasuredWidth() / 15;
+        if (texts != null && texts.length > 6) padding = padding / texts.length * 6;
         mTextPaint.setTextSize(padding);
     }
 

@@ -76,7 +76,7 @@ public class DialogView {
 
     public void show(String[] ss, int showCode) {
         this.showCode = showCode;
-        this.als.clear();
+        this.als = new ArrayList<>();
         for (String a : ss) {
             this.als.add(a);
         }

@@ -19,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zalrivo.xinyike.R;
 import com.zalrivo.xinyike.TestServer;
+import com.zalrivo.xinyike.base.MyApp;
+import com.zalrivo.xinyike.bean.UserBean;
 import com.zalrivo.xinyike.center.PerfectActivity;
 import com.zalrivo.xinyike.common.WebActivity;
 import com.zalrivo.xinyike.values.Urls;
@@ -92,6 +94,23 @@ public class DetailsActivityTest {
         a = open(DetailsActivity.class, "applyId", "A1001");
         awaitText(a, R.id.name, "王先生");
         assertEquals(R.mipmap.new_details_save, star(a));
+    }
+
+    @Test
+    public void aRefusedFavouriteLeavesTheStarWorkingInBothScreens() {
+        DetailsActivity a = open(DetailsActivity.class, "applyId", "A1001");
+        DetailsOnlyShowActivity b = open(DetailsOnlyShowActivity.class, "applyId", "A1002");
+        awaitText(a, R.id.name, "王先生");
+        awaitText(b, R.id.name, "李女士");
+        UserBean user = ((MyApp) a.getApplication()).getUserBean();
+        user.setUserId("-1");//登录失效：服务端拒绝
+        a.findViewById(R.id.iv_save).performClick();
+        b.findViewById(R.id.iv_save).performClick();
+        settle();
+        user.setUserId("10001");
+        a.findViewById(R.id.iv_save).performClick();
+        b.findViewById(R.id.iv_save).performClick();
+        TestServer.await(() -> star(a) == R.mipmap.new_details_save_ && star(b) == R.mipmap.new_details_save_);
     }
 
     @Test

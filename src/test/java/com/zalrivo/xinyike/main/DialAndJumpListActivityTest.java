@@ -19,16 +19,20 @@ import com.zalrivo.xinyike.main.jump.DialAndJumpListActivity;
 import com.zalrivo.xinyike.mine.MineDetailsActivity;
 import com.zalrivo.xinyike.mine.MinePushDetailsActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Zone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialAndJumpListActivityTest {
 
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void server() {//抽奖会多出一行，每个测试都从 data.json 开始
         TestServer.start();
     }
 
@@ -63,5 +67,26 @@ public class DialAndJumpListActivityTest {
         DialAndJumpListActivity queue = open("10001", DialAndJumpListActivity.class, new Intent().putExtra("title", "插队客户列表"));
         row(rows(queue, 1), 0).performClick();
         assertEquals("4", started(queue, MinePushDetailsActivity.class).getStringExtra("grabType"));
+    }
+
+    @Test
+    public void comingBackAfterLoadMoreKeepsTheRowsAndATabSwitchDropsTheOldOnes() {
+        TestServer.login("10001");
+        Zone.rig(0);
+        post("1070", "userId", "10001");//又抽中一单：转盘客户两行
+        ActivityController<DialAndJumpListActivity> c = Robolectric.buildActivity(DialAndJumpListActivity.class, new Intent()).setup();
+        RecyclerView rv = rows(c.get(), 2);
+        View refresh = c.get().findViewById(R.id.refreshLayout);
+        pullUp(refresh);
+        TestServer.await(() -> "加载失败".equals(tip(refresh, 2)));
+        c.pause().resume();//看过详情回来
+        settle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 320, 40);//只排得下第一行
+        c.get().findViewById(R.id.bt1).performClick();
+        rv.scrollBy(0, 300);//退单列表还没到就滚动
+        rows(c.get(), 1);
     }
 }

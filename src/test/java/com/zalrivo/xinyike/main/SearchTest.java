@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Loans;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -67,7 +69,26 @@ public class SearchTest {
         assertEquals("上班族", ((TextView) tag(h, 0)).getText().toString());
         again.findViewById(R.id.make_sure).performClick();
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+        TextView category = new TextView(again);
+        category.setText("有车产");
+        again.textViewClick(category);//选中的分类即搜索的词
+        again.findViewById(R.id.make_sure).performClick();
+        assertEquals("有车产", started(again, SearchActivity.class).getStringExtra("keyWord"));
         again.cancel(null);
         assertEquals(0, h.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowThatShowedAnUnknownAssetShowsItOnceKnown() {
+        TestServer.login("10004");
+        Loans.set("A1002", "haveCar", 0);
+        SearchActivity s = results(new Intent().putExtra("keyWord", "企业主"), 2);//A1002、A1005
+        RecyclerView rv = s.findViewById(R.id.rv);
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.haveCar).getVisibility());
+        Loans.set("A1002", "haveCar", 1);
+        drag(s.findViewById(R.id.refreshLayout), 600);
+        settle();
+        for (int i = 0; i < 2; i++)
+            assertEquals(View.VISIBLE, row(rv, i).findViewById(R.id.haveCar).getVisibility());
     }
 }

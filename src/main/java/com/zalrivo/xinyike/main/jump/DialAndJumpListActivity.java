@@ -148,11 +148,13 @@ public class DialAndJumpListActivity extends BaseActivity {
         pageIndexs.put(req.listType, 1);
         ((TextView) view.getChildAt(0)).setTextColor(0xFF35327C);
         view.getChildAt(1).setVisibility(View.VISIBLE);
+        adapter.notifyDataSetChanged();
     }
 
     boolean isloadmore = false;
 
     public void getData() {
+        final int listType = req.listType;
         MyHttp.MyStringCallback callback = new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -171,10 +173,10 @@ public class DialAndJumpListActivity extends BaseActivity {
                             refreshLayout.finishLoadmore(false);
                         } else {
                             refreshLayout.finishLoadmore();
-                            datas.get(req.listType).addAll(applyList);
+                            datas.get(listType).addAll(applyList);
                         }
                     } else {
-                        datas.put(req.listType, applyList);
+                        datas.put(listType, applyList);
                         refreshLayout.finishRefresh();
                     }
                     runOnUiThread(new Runnable() {
@@ -205,6 +207,8 @@ public class DialAndJumpListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndexs.put(req.listType, 1);
+        req.pageIndex = 1;
         getData();
     }
 
