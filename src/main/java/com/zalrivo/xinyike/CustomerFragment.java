@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -92,6 +93,7 @@ public class CustomerFragment extends BaseFragment {
     }
 
     public void getData() {
+        final int type = req.getType();//回来时可能已换了标签，按发出时的标签存
         MyHttp.MyStringCallback stringCallback = new MyHttp.MyStringCallback(baseActivity) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -108,11 +110,11 @@ public class CustomerFragment extends BaseFragment {
                             refreshLayout.finishLoadmore(false);
                         } else {
                             refreshLayout.finishLoadmore();
-                            datas.get(req.getType()).addAll(alData);
+                            datas.get(type).addAll(alData);
                         }
 
                     } else {
-                        datas.put(req.getType(), alData);
+                        datas.put(type, alData);
                         refreshLayout.finishRefresh();
                     }
                     baseActivity.runOnUiThread(new Runnable() {
@@ -1187,11 +1189,11 @@ public class CustomerFragment extends BaseFragment {
 
             holder.name.setText(bean.getName());
             if (bean.amountStatus == 0) {
-                int amount = Integer.valueOf(bean.getAmount()) / 10000;
+                String amount = BigDecimal.valueOf(Integer.valueOf(bean.getAmount()), 4).stripTrailingZeros().toPlainString();
                 holder.amount.setText(amount + "万元");
 
             } else {
-                int amount = Integer.valueOf(bean.amountStr) / 10000;
+                String amount = BigDecimal.valueOf(Integer.valueOf(bean.amountStr), 4).stripTrailingZeros().toPlainString();
                 holder.amount.setText(amount + "万元");
             }
 
@@ -1317,9 +1319,9 @@ public class CustomerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
 
     }
 

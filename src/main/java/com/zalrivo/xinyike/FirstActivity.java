@@ -51,6 +51,7 @@ public class FirstActivity extends BaseActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            v.setOnClickListener(null);//只跳转一次
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity {
             //跳转登录界面
             startActivity(new Intent(this, Login_Activity.class));
             finish();
+            return;
         } else {
             UserBean user = new Gson().fromJson(userJson, UserBean.class);
             myApp.setUserBean(user);
@@ -83,21 +84,24 @@ public class MainActivity extends BaseActivity {
         center = ((TextView) findViewById(R.id.center));
 
         manager = getSupportFragmentManager();
-        FragmentTransaction ft = manager.beginTransaction();
-        centerFragment = new CustomerFragment();
-        mainFragment = new MainFragment();
-        loanFragment = new LoanFragment();
-        mineFragment = new MineFragment();
-        ft.add(R.id.vessel, centerFragment);
-        ft.hide(centerFragment);
-        ft.add(R.id.vessel, mainFragment);
-        ft.hide(mainFragment);
-        ft.add(R.id.vessel, loanFragment);
-        ft.hide(loanFragment);
-        ft.add(R.id.vessel, mineFragment);
-        ft.hide(mineFragment);
-        ft.show(mainFragment);
-        ft.commit();
+        //重建时（如旋转）页面已由系统恢复，经 onAttachFragment 取回，不再新加
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = manager.beginTransaction();
+            centerFragment = new CustomerFragment();
+            mainFragment = new MainFragment();
+            loanFragment = new LoanFragment();
+            mineFragment = new MineFragment();
+            ft.add(R.id.vessel, centerFragment);
+            ft.hide(centerFragment);
+            ft.add(R.id.vessel, mainFragment);
+            ft.hide(mainFragment);
+            ft.add(R.id.vessel, loanFragment);
+            ft.hide(loanFragment);
+            ft.add(R.id.vessel, mineFragment);
+            ft.hide(mineFragment);
+            ft.show(mainFragment);
+            ft.commit();
+        }
         updata();
         EventBus.getDefault().register(this);
         onMyNewIntent(getIntent());

@@ -495,6 +495,7 @@ public class MainFragment extends BaseFragment {
                                 try {
                                     images_click.add(jsonArray.getJSONObject(i).getString("content"));
                                 } catch (JSONException e) {
+                                    images_click.add("");//没有跳转，占位使点击与图片对齐
                                     HLog.e(e.getMessage());
                                 }
                                 banner.setImages(images)
@@ -754,10 +755,10 @@ public class MainFragment extends BaseFragment {
             locationUtlis.getlocation(baseActivity, new LocationUtlis.LocaListener() {
                 @Override
                 public void getLocation(String[] local) {
-                    System.out.println("-----location-------" + local[0]);
-                    System.out.println("-----location-------" + local[1]);
-                    System.out.println("-----location-------" + local[2]);
                     if (local != null && local.length > 2 && local[0] != null) {
+                        System.out.println("-----location-------" + local[0]);
+                        System.out.println("-----location-------" + local[1]);
+                        System.out.println("-----location-------" + local[2]);
                         baseActivity.getMyApp().setCitys(local[0], local[1], local[2]);
                         city.setText(local[1]);
                     }

@@ -182,6 +182,8 @@ public class MineFragment extends BaseFragment {
                                         startActivity(new Intent(baseActivity, NewUpVipActivity.class));
                                     }
                                 }
+                            } else {
+                                toast(json1.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -239,6 +241,8 @@ public class MineFragment extends BaseFragment {
                                         startActivity(new Intent(baseActivity, NewUpVipActivity.class));
                                     }
                                 }
+                            } else {
+                                toast(json1.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -338,6 +342,8 @@ public class MineFragment extends BaseFragment {
                                     Intent intent = new Intent(baseActivity, SignActivity.class);
                                     startActivity(intent);
                                 }
+                            } else {
+                                toast(json1.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -100,6 +100,13 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        //按返回离开后，等待中的跳转不再执行
+        getHandler().removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void start() {
         startActivity(intent);
         finish();

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrivo.xinyike.loan.DetailsOnlyShowActivity;
@@ -176,6 +178,19 @@ public class CustomerFragmentTest {
         awaitRows(a, "赵女士", "孙女士");
     }
 
+    @Test
+    public void aReplyAfterTheTabChangedStaysWithItsTab() {
+        MainActivity a = open("10001").get();
+        awaitRows(a, "陈先生", "赵女士");
+        // tv0 的请求还没回来就切回已有数据的 tv1，回复仍归 tv0
+        tab(a, R.id.tv0);
+        tab(a, R.id.tv1);
+        Screens.settle();
+        assertEquals(Arrays.asList("陈先生", "赵女士"), rows(a));
+        tab(a, R.id.tv0);
+        awaitRows(a, "李女士", "孙女士");
+    }
+
     private static Intent target(MainActivity a, String name, Class<?> screen) {
         Intent intent = click(a, name);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -235,5 +250,15 @@ public class CustomerFragmentTest {
         push(c, "41");
         awaitRows(a, "陈先生", "赵女士");
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv1).getVisibility());
+
+        // 视图重建（实例还在）后照常收推送
+        FragmentManager fm = a.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments())
+            if (f instanceof CustomerFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+                push(c, "21");
+                assertEquals(View.VISIBLE, f.getView().findViewById(R.id.iv3).getVisibility());
+            }
     }
 }

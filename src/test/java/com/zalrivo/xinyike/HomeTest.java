@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -241,6 +242,22 @@ public class HomeTest {
         ListActivity list = open(ListActivity.class, started(ListActivity.class));
         settle();
         assertEquals(Collections.singletonList("A1008"), ids(list.findViewById(R.id.rv)));
+    }
+
+    @Test
+    public void aFixThatNeverComesStopsTheUpdatesAndSaysSo() {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        UserBean user = TestServer.login("10001");
+        user.setProvince(null);
+        app.setUserBean(user);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        open(MainActivity.class);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        idleFor(30);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        assertTrue(ShadowToast.showedToast("定位失败，请手动选择城市"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalrivo.xinyike;
 
 import static com.zalrivo.xinyike.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import com.zalrivo.xinyike.values.Urls;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +56,13 @@ public class SplashActivityTest {
         assertEquals(FirstActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        // 引导页第二张图点击后进入登录
+        // 引导页第二张图点击后进入登录，连点也只进一次
         FirstActivity first = open(FirstActivity.class, intent);
+        ((ViewGroup) first.findViewById(R.id.vp)).getChildAt(1).performClick();
         ((ViewGroup) first.findViewById(R.id.vp)).getChildAt(1).performClick();
         idleFor(2);
         assertEquals(Login_Activity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(first).getNextStartedActivity());
     }
 
     @Test
@@ -68,6 +73,13 @@ public class SplashActivityTest {
         user.setUserId("10001");
         user.setTel("13800000001");
         app.setUserBean(user);
+
+        // 在启动页按返回，之后不再打开主页面
+        ActivityController<SplashActivity> closed = Robolectric.buildActivity(SplashActivity.class).setup();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        idleFor(3);
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
 
         SplashActivity splash = open(SplashActivity.class);
         ShadowActivity shadow = shadowOf(splash);

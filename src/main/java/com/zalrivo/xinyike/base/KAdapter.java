@@ -17,22 +17,24 @@ public abstract class KAdapter<T> extends RecyclerView.Adapter<KHolder> {
 
     public KAdapter() {
         map = new HashMap<>();
-        typePosition = new HashMap<>();
     }
 
 
     @Override
     public int getItemCount() {
+        //脚总在最后一行，数据条数变了它跟着走
+        if (map.containsKey(ruleType + 1))
+            map.get(ruleType + 1).positionFlag = getKItemCount() + map.size() - 1;
         return getKItemCount() + map.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull KHolder holder, int position) {
-        int tp = getKItemType(position);
-        if (!typePosition.containsKey(tp))
-            typePosition.put(tp, -1);
-        int tpc = typePosition.get(getKItemType(position)) + 1;
-        typePosition.put(tp, tpc);
+        int tp = getItemViewType(position);
+        int tpc = -1;
+        for (int i = 0; i <= position; i++)
+            if (getItemViewType(i) == tp)
+                tpc++;
 
         if (holder.kItem.positionFlag == -1) {
             int positionFect = position;
@@ -41,10 +43,9 @@ public abstract class KAdapter<T> extends RecyclerView.Adapter<KHolder> {
                 if (position > map.get(i).positionFlag)
                     positionFect--;
             }
-            holder.kItem.data = getData(position);
+            holder.kItem.data = getData(positionFect);
             holder.kItem.bindItem(holder, positionFect, position, tpc);
         } else {
-            holder.kItem.data = getData(position);
             holder.kItem.bindItem(holder, position, position, tpc);
         }
     }
@@ -76,7 +77,6 @@ public abstract class KAdapter<T> extends RecyclerView.Adapter<KHolder> {
         int kType = getKItemType(position);
         if (kType >= ruleType)
             throw new KAdapterItemTypeException(ruleType);
-        getData(position);
         return kType;
     }
 
@@ -127,6 +127,4 @@ public abstract class KAdapter<T> extends RecyclerView.Adapter<KHolder> {
 
     public abstract T getData(int position);
 
-
-    private HashMap<Integer, Integer> typePosition;
 }

@@ -55,8 +55,7 @@ public class MyApp extends MultiDexApplication {
     }
 
     private void initProvince() {
-        try {
-            InputStream inputStream = getResources().getAssets().open("area.txt");
+        try (InputStream inputStream = getResources().getAssets().open("area.txt")) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 

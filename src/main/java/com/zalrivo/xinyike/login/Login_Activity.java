@@ -68,6 +68,7 @@ public class Login_Activity extends BaseActivity {
                             JSONObject res = new JSONObject(response.body());
                             toast(res.getInt("code") == 0 ? "验证码发送成功" : res.getString("message"));
                         } catch (JSONException e) {
+                            onError(response);
                             e.printStackTrace();
                         }
                     }
@@ -121,6 +122,7 @@ public class Login_Activity extends BaseActivity {
                 toast(jsonObject.getString("message"));
             }
         } catch (JSONException e) {
+            toast("网络异常，请稍后重试");
             e.printStackTrace();
         }
     }

@@ -3,6 +3,12 @@ package com.zalrivo.xinyike.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.zalrivo.xinyike.TestServer;
 import com.zalrivo.xinyike.bean.UserBean;
@@ -13,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
@@ -78,5 +86,57 @@ public class MyAppTest {
         assertEquals("北京市", user.getCity());
         assertEquals("110000", user.getCityCode());
         assertEquals("110105", user.getDistrictCode());
+    }
+
+    /** 一行：记下绑定到的数据与它在同类行里的序号 */
+    static class Row extends KItem<String> {
+        Row(String data) {
+            this.data = data;
+        }
+
+        @Override
+        protected int creatItemRes(int viewType) {
+            return 0;
+        }
+
+        @Override
+        public ViewGroup creatItemView(ViewGroup root, int viewType) {
+            return new FrameLayout(root.getContext());
+        }
+
+        @Override
+        protected void bindItem(KHolder holder, int position, int flagPosition, int typePosition) {
+            holder.itemView.setTag(data + typePosition);
+        }
+    }
+
+    private static List<Object> rows(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 100, 100);
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            rows.add(rv.getChildAt(i).getTag());
+        return rows;
+    }
+
+    @Test
+    public void aKAdapterWithAHeadAndAFootBindsEachRowToItsOwnData() {
+        SimpleKAdapter<String> adapter = new SimpleKAdapter<String>(new ArrayList<>(Arrays.asList("a", "b"))) {
+            @Override
+            public KItem createKItem(ViewGroup parent, int viewType) {
+                return new Row(null);
+            }
+        };
+        adapter.addHead(new Row("头"));
+        adapter.addFoot(new Row("脚"));
+        RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
+        rv.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        rv.setAdapter(adapter);
+        assertEquals(Arrays.asList("头0", "a0", "b1", "脚0"), rows(rv));
+        // 换了数据，脚仍在最后；重新绑定时序号不变
+        adapter.notityData(new ArrayList<>(Arrays.asList("c", "d", "e")));
+        assertEquals(Arrays.asList("头0", "c0", "d1", "e2", "脚0"), rows(rv));
+        adapter.notifyDataSetChanged();
+        assertEquals(Arrays.asList("头0", "c0", "d1", "e2", "脚0"), rows(rv));
     }
 }

@@ -10,6 +10,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.zalrivo.xinyike.base.BaseActivity;
 import com.zalrivo.xinyike.utils.PermissionUtils;
@@ -21,6 +22,8 @@ import java.util.Locale;
  * 定位当前所在的省、市、区
  */
 public class LocationUtlis {
+
+    private static final long TIMEOUT = 30 * 1000;
 
     public interface LocaListener {
         /**
@@ -61,10 +64,11 @@ public class LocationUtlis {
             return;
         }
         String provider = providers.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : providers.get(0);
-        manager.requestLocationUpdates(provider, 0, 0, new LocationListener() {
+        final LocationListener locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 manager.removeUpdates(this);
+                activity.getHandler().removeCallbacksAndMessages(this);
                 geocode(activity, location, listener);
             }
 
@@ -79,7 +83,16 @@ public class LocationUtlis {
             @Override
             public void onProviderDisabled(String provider) {
             }
-        }, Looper.getMainLooper());
+        };
+        manager.requestLocationUpdates(provider, 0, 0, locationListener, Looper.getMainLooper());
+        // 一直等不到定位（如室内的 GPS）时停止监听，提示手动选择
+        activity.getHandler().postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                manager.removeUpdates(locationListener);
+                activity.toast("定位失败，请手动选择城市");
+            }
+        }, locationListener, SystemClock.uptimeMillis() + TIMEOUT);
     }
 
     /**
