@@ -265,6 +265,7 @@ public class BalanceActivity extends BaseActivity {
                 super.onError(response);
                 refreshLayout.finishLoadmore(false);
                 refreshLayout.finishRefresh(false);
+                if (isloadmore) page--;
                 isloadmore = false;
             }
         });

@@ -158,6 +158,8 @@ public class CouponKingActivity extends BaseActivity {
                         adapter0.notityData(bean.getTodayList());
                         adapter1.notityData(bean.getHistoryList());
 
+                    } else {
+                        onError(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

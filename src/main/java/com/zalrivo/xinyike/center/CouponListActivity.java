@@ -147,6 +147,8 @@ public class CouponListActivity extends BaseActivity {
                                 System.out.println("-----------------alData      " + alData.size());
                             }
                         });
+                    } else {
+                        onError(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -157,6 +159,10 @@ public class CouponListActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (isloadmore) {
+                    isloadmore = false;
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
             }

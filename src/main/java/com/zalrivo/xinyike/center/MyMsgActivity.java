@@ -99,6 +99,7 @@ public class MyMsgActivity extends BaseActivity {
             holder.time.setText(new SimpleDateFormat("yyyy-MM-dd").format(reqs.getCreateTime()));
             holder.title.setText(reqs.getTitle());
             holder.content.setText(reqs.getContent());
+            holder.itemView.setOnClickListener(null);
 
             if ("极光通知".equals(reqs.getTitle())) {
                 try {

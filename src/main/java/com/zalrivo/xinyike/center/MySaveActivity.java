@@ -188,6 +188,7 @@ public class MySaveActivity extends BaseActivity {
                 super.onError(response);
                 refreshLayout.finishLoadmore(false);
                 refreshLayout.finishRefresh(false);
+                if (isloadmore) map.put("pageIndex", "" + --pageIndex);
                 isloadmore = false;
             }
         });

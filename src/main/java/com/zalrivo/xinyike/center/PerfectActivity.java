@@ -58,7 +58,7 @@ public class PerfectActivity extends BaseActivity {
         al_is_click.add(10);
         al_is_click.add(11);
         setContentView(R.layout.activity_perfect);
-        reqs = new Reqs();
+        reqs = new Gson().fromJson(getSharedPreferences(cache, 0).getString(cache + getMyApp().getUserBean().getUserId(), "{}"), Reqs.class);
         initView();
 
         cameraViewCall = new SimpleCameraViewCall();
@@ -67,10 +67,10 @@ public class PerfectActivity extends BaseActivity {
             click0_green.setVisibility(View.VISIBLE);
         }
         if (reqs.getZzzmGpImg() != null && !reqs.getZzzmGpImg().isEmpty() && reqs.getZzzmMpImg() != null && !reqs.getZzzmMpImg().isEmpty()) {
-            click1_green.setVisibility(View.VISIBLE);
+            click2_green.setVisibility(View.VISIBLE);
         }
         if (reqs.getSfzzmImg() != null && !reqs.getSfzzmImg().isEmpty() && reqs.getSfzfmImg() != null && !reqs.getSfzfmImg().isEmpty() && reqs.getSfzscImg() != null && !reqs.getSfzscImg().isEmpty()) {
-            click2_green.setVisibility(View.VISIBLE);
+            click1_green.setVisibility(View.VISIBLE);
         }
         edit_name.setText(reqs.getName());
         edit_id.setText(reqs.getIdNumber());
@@ -284,7 +284,7 @@ public class PerfectActivity extends BaseActivity {
         reqs.setZzzmMpImg_(res.zzzmMpImgPath);
         click2_green.setVisibility(View.VISIBLE);
 
-        if (res.isRefuseList != null) {
+        if (res.isRefuseList != null && !res.isRefuseList.isEmpty()) {
             StringBuffer basicInfo = new StringBuffer();
             StringBuffer id = new StringBuffer();
             StringBuffer zz = new StringBuffer();
@@ -362,6 +362,7 @@ public class PerfectActivity extends BaseActivity {
                     case 11:
                         reqs.setZzzmMpImg(null);
                         reqs.setZzzmMpImg_(null);
+                        click2_green.setVisibility(View.GONE);
                         basicInfo.append("名片、");
                         zz.append("名片、");
                         break;
@@ -723,7 +724,7 @@ public class PerfectActivity extends BaseActivity {
     @Override
     public void finish() {
         System.out.println("-----------finish-----------   " + new Gson().toJson(reqs));
-        getSharedPreferences(cache, 0).edit().putString(cache, new Gson().toJson(reqs)).commit();
+        getSharedPreferences(cache, 0).edit().putString(cache + getMyApp().getUserBean().getUserId(), new Gson().toJson(reqs)).commit();
         super.finish();
     }
 

@@ -88,7 +88,7 @@ public class DiffBeforeActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(DiffBeforeActivity.this, UpVipActivity.class);
-                                    intent.putExtra("amount", Integer.valueOf(history));
+                                    intent.putExtra("amount", Double.valueOf(history).intValue());
                                     intent.putExtra("setId", vipLevel);
                                     startActivity(intent);
                                 }

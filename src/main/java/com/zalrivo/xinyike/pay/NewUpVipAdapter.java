@@ -54,6 +54,7 @@ public class NewUpVipAdapter extends RecyclerView.Adapter<NewUpVipAdapter.NewUpV
                         beanData.get(2).setCb(true);
                     } else if (type == 17) {
                         beanData.get(0).setCb(true);
+                        beanData.get(4).setCb(true);
                     }
                 }
                 notifyDataSetChanged();

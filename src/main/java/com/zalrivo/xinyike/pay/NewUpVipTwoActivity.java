@@ -104,9 +104,12 @@ public class NewUpVipTwoActivity extends BaseActivity implements View.OnClickLis
                         JSONObject object = obj.getJSONObject("result");
                         vipLevel = object.getInt("vip");
                         initData();
+                    } else {
+                        toast(obj.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(response);
                 }
             }
         });
@@ -233,6 +236,7 @@ public class NewUpVipTwoActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.rl_left:
+                if (newUpVipAdapter == null) break;
                 initBtnView();
 
                 tvLeft.setTextColor(Color.parseColor("#000000"));
@@ -242,6 +246,7 @@ public class NewUpVipTwoActivity extends BaseActivity implements View.OnClickLis
                 buildSalaryData();
                 break;
             case R.id.rl_right:
+                if (newUpVipAdapter == null) break;
                 initBtnView();
 
                 tvRight.setTextColor(Color.parseColor("#000000"));
@@ -350,6 +355,7 @@ public class NewUpVipTwoActivity extends BaseActivity implements View.OnClickLis
                         toast(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toast("修改失败");
                     }
                 }
             });

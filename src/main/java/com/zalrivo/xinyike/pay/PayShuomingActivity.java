@@ -60,11 +60,12 @@ public class PayShuomingActivity extends BaseActivity {
                     String ac = rr.getString("content");
 
                     ac = ac.replace("\n", "\n\n");
-                    ac = ac.replace("\r\n", "\r\n\r\n");
+                    ac = ac.replace("\r\n\n", "\r\n\r\n");
                     content.setText(ac);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(response);
                 }
             }
         });

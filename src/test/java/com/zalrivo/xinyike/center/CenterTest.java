@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.request.Request;
 import com.lzy.okgo.model.Response;
 import com.zalrivo.xinyike.CustomerFragment;
@@ -49,6 +51,20 @@ public class CenterTest {
     @Before
     public void server() {
         TestServer.start();
+    }
+
+    /** 网络不通时请求发往的地址 */
+    private static final String NO_NETWORK = "http://127.0.0.1:1/service";
+
+    /** 请求改发到 root（不通的端口，或服务端没有的路径：回非 0 的 code），做完 r 再复原 */
+    private static void via(String root, Runnable r) {
+        String old = Urls.serviceRoot;
+        Urls.serviceRoot = root;
+        try {
+            r.run();
+        } finally {
+            Urls.serviceRoot = old;
+        }
     }
 
     private static String rowText(View row, int id) {
@@ -92,6 +108,43 @@ public class CenterTest {
     }
 
     @Test
+    public void aFailedLoadMoreOfTheBalanceAsksForTheSamePageAgain() {
+        TestServer.login("10001");
+        BalanceActivity balance = open(BalanceActivity.class);
+        View refresh = balance.findViewById(R.id.refreshLayout);
+        TestServer.await(() -> count(balance, R.id.rv) == 2);
+        row(balance.findViewById(R.id.rv), 0);
+        via(NO_NETWORK, () -> {
+            drag(refresh, -600);
+            TestServer.await(() -> "加载失败".equals(tip(refresh, 2)));
+        });
+        drag(refresh, -600);
+        assertEquals("2", balance.dataMap.get("pageIndex"));
+    }
+
+    @Test
+    public void couponListAfterAFailedLoadMoreAndAServerError() {
+        TestServer.login("10001");
+        CouponListActivity list = open(CouponListActivity.class);
+        View refresh = list.findViewById(R.id.refreshLayout);
+        TestServer.await(() -> count(list, R.id.rv) == 2);
+        row(list.findViewById(R.id.rv), 0);
+        via(NO_NETWORK, () -> {
+            drag(refresh, -600);
+            toast("网络异常，请稍后重试");
+        });
+        // 下拉刷新换掉列表，不接在后面
+        drag(refresh, 600);
+        TestServer.await(() -> "刷新完成".equals(tip(refresh, 1)));
+        assertEquals(2, count(list, R.id.rv));
+        via(Urls.server + "none", () -> {
+            drag(refresh, 600);
+            assertEquals("刷新中…", tip(refresh, 1));
+            TestServer.await(() -> "刷新完成".equals(tip(refresh, 1)));
+        });
+    }
+
+    @Test
     public void readingTheMessagesClearsTheDotAndAPushItemIsRouted() throws Exception {
         MainActivity main = mine("10001");
         TestServer.await(() -> v(main, R.id.red_c).getVisibility() == View.VISIBLE);
@@ -103,6 +156,13 @@ public class CenterTest {
         row(msg.findViewById(R.id.rv), 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomerFragment && f.isVisible()));
+        // 推送那行（0）的视图复用给普通消息（1）：不再带推送的点击
+        RecyclerView rv = msg.findViewById(R.id.rv);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertFalse(holder.itemView.hasOnClickListeners());
     }
 
     @Test
@@ -166,6 +226,13 @@ public class CenterTest {
         king.findViewById(R.id.right).performClick();
         TestServer.await(() -> count(king, R.id.rv) == 2);
         assertEquals("2025-03-03", rowText(row(king.findViewById(R.id.rv), 0), R.id.time));
+        // 服务端回非 0 的 code：下拉刷新也收起
+        View refresh = king.findViewById(R.id.refreshLayout);
+        via(Urls.server + "none", () -> {
+            drag(refresh, 600);
+            assertEquals("刷新中…", tip(refresh, 1));
+            TestServer.await(() -> "刷新完成".equals(tip(refresh, 1)));
+        });
     }
 
     @Test
@@ -266,6 +333,26 @@ public class CenterTest {
         TestServer.await(() -> shown(refused, R.id.msg));
         assertEquals("您的资料并不符合相关规定，请重新上传:姓名、免冠照片", text(refused, R.id.msg));
         assertEquals("", text(refused, R.id.edit_name));
+    }
+
+    @Test
+    public void theCertificationDraftIsShownAgainOnReopening() throws Exception {
+        TestServer.login("10002");
+        PerfectActivity a = open(PerfectActivity.class);
+        a.findViewById(R.id.click0).performClick();
+        shoot(a);
+        TestServer.await(() -> shown(a, R.id.click0_green));
+        ((View) a.findViewById(R.id.click1_green).getParent()).performClick();
+        Intent idIntent = started(a);
+        Activity ids = open(idIntent);
+        for (int id : new int[]{R.id.id0, R.id.id1, R.id.id2}) photo(ids, ids.findViewById(id));
+        ok(a, idIntent, ids);
+        a.back(null);
+
+        // 免冠照与身份证照片已上传，资质证明还没有
+        PerfectActivity again = open(PerfectActivity.class);
+        assertTrue(shown(again, R.id.click0_green) && shown(again, R.id.click1_green));
+        assertFalse(shown(again, R.id.click2_green));
     }
 
     private static SettingActivity setting(MainActivity main, Intent[] intent) throws Exception {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalrivo.xinyike.R;
 import com.zalrivo.xinyike.TestServer;
 import com.zalrivo.xinyike.pay.unionpay.UnionPayCardListActivity;
+import com.zalrivo.xinyike.values.Urls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +110,21 @@ public class NewUpVipActivityTest {
         click(two, R.id.tv_change);
         awaitToast("修改成功");
         assertEquals("[1,3,4,10,16]", Pay.items("10001"));
+    }
+
+    @Test
+    public void theQualificationTabsWaitForTheVipLevel() {
+        TestServer.login("10001");
+        String root = Urls.serviceRoot;
+        Urls.serviceRoot = "http://127.0.0.1:1/service";
+        try {
+            NewUpVipTwoActivity two = open(NewUpVipTwoActivity.class);
+            settle();
+            click(two, R.id.rl_right);
+            assertEquals(View.GONE, two.findViewById(R.id.iv_right).getVisibility());
+        } finally {
+            Urls.serviceRoot = root;
+        }
     }
 
     @Test

@@ -111,6 +111,7 @@ public class Change1 extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handlerToast("验证失败");
                 }
             }
         });

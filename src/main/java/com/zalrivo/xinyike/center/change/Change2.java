@@ -101,6 +101,7 @@ String num;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handlerToast("更换失败");
                         }
                     }
                 });

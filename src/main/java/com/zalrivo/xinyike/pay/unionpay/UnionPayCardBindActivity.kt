@@ -63,6 +63,7 @@ class UnionPayCardBindActivity : BaseActivity() {
         edCardNumber.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 val cardNo = edCardNumber.text.toString().trim()
+                tvCardType.text = ""
                 if (!cardNo.isEmpty() && cardNo.length >= 16) checkUnionCard(cardNo)
             }
         }

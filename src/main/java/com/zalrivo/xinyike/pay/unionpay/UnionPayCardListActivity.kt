@@ -234,6 +234,7 @@ class UnionPayCardListActivity : BaseActivity(), View.OnClickListener,
 
                 } catch (e: Exception) {
                     HLog.e("卡号绑定失败：${e.message}")
+                    UnionPayActionMessageDialog(context, PaymentActionType.PAYMENT_FAILED, "下单失败").show()
                 }
             }
 
@@ -277,6 +278,7 @@ class UnionPayCardListActivity : BaseActivity(), View.OnClickListener,
 
                 } catch (e: Exception) {
                     HLog.e("支付失败：${e.message}")
+                    UnionPayActionMessageDialog(context, PaymentActionType.PAYMENT_FAILED, "充值失败").show()
                 }
             }
 
