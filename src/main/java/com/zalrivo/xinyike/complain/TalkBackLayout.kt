@@ -187,6 +187,8 @@ class TalkBackLayout : RelativeLayout {
                 MotionEvent.ACTION_DOWN -> {
                     if (event.x > left && event.x < right) {
                         eventflag = true
+                        // 新的一次按下：上一段录音不再算数，不到一秒松开时不会把它再发一遍
+                        endTime = startTime
                         parent.requestDisallowInterceptTouchEvent(true)
                         val child0 = getChildAt(0)
                         animChild0(child0)
@@ -326,12 +328,19 @@ class TalkBackLayout : RelativeLayout {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mRecorder?.release()
+            mRecorder = null
         }
 
     }
 
     fun stopRecord() {
-        mRecorder?.stop()
+        try {
+            // 刚开始录音就松开时没录到声音，stop 会抛出异常
+            mRecorder?.stop()
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
+        }
         mRecorder?.release()
         mRecorder = null
 
@@ -360,6 +369,7 @@ class TalkBackLayout : RelativeLayout {
             mPlayer?.setDataSource(FileName)
             mPlayer?.prepare()
             mPlayer?.start()
+            mPlayer?.setOnCompletionListener { stopPlay() }
             playProssFlag = true
             context.async {
                 while (playProssFlag) {

@@ -51,12 +51,21 @@ import java.util.List;
 @Config(shadows = ComplainActivityTest.Recorder.class)
 public class ComplainActivityTest {
 
-    /** 录音机把录到的声音写进输出文件（真机上 start 后文件即存在） */
+    /** 录音机把录到的声音写进输出文件（真机上 start 后文件即存在）；如真机，刚 start 就 stop 时没录到声音，stop 抛出异常 */
     @Implements(MediaRecorder.class)
     public static class Recorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            if (System.currentTimeMillis() - started < 500) throw new RuntimeException("stop failed.");
+        }
+
         @Implementation
         protected void start() {
             super.start();
+            started = System.currentTimeMillis();
             try {
                 Files.write(new File(getOutputPath()).toPath(), "#!AMR\n".getBytes());
             } catch (Exception e) {
@@ -229,6 +238,14 @@ public class ComplainActivityTest {
         float right = tbl.getWidth() - 5, top = tbl.getChildAt(2).getHeight() / 2f;
         touch(tbl, MotionEvent.ACTION_MOVE, right, top);
         touch(tbl, MotionEvent.ACTION_UP, right, top);
+        // 再轻点录音键（不到一秒）；再按住一秒、录音刚开始就松开：都不发送
+        float x = tbl.getWidth() / 2f, y = tbl.getChildAt(0).getHeight() / 2f;
+        touch(tbl, MotionEvent.ACTION_DOWN, x, y);
+        idle();
+        touch(tbl, MotionEvent.ACTION_UP, x, y);
+        touch(tbl, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(tbl, MotionEvent.ACTION_UP, x, y);
         for (int i = 0; i < 50; i++, Thread.sleep(20))
             idle();
         assertEquals(1, list.getChildCount());

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrivo.xinyike.R;
 import com.zalrivo.xinyike.TestServer;
+import com.zalrivo.xinyike.values.Urls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,30 @@ public class MyComplainActivityTest {
         idle();
         pull(m);
         TestServer.await(() -> m.alData.size() == 10 && "新的吐槽".equals(m.alData.get(0).getContent()));
+    }
+
+    @Test
+    public void loadMoreAfterTheFirstPageFailedShowsTheFirstPage() {
+        ComplainActivity a = ComplainActivityTest.open().get();
+        String root = Urls.serviceRoot;
+        Urls.serviceRoot = "http://127.0.0.1:1/service";
+        MyComplainActivity m;
+        try {
+            a.findViewById(R.id.float_bt).performClick();
+            m = Robolectric.buildActivity(MyComplainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            TestServer.await(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Urls.serviceRoot = root;
+        }
+        // 网络恢复后在空列表上拉加载更多
+        View layout = m.findViewById(R.id.refreshLayout);
+        touch(layout, MotionEvent.ACTION_DOWN, 100, 400);
+        touch(layout, MotionEvent.ACTION_MOVE, 100, 350);
+        touch(layout, MotionEvent.ACTION_MOVE, 100, 0);
+        touch(layout, MotionEvent.ACTION_UP, 100, 0);
+        TestServer.await(() -> m.alData != null);
+        assertEquals(10, m.alData.size());
+        assertEquals("[语音]5″", m.alData.get(0).getShowText());
     }
 
     @Test
