@@ -301,6 +301,8 @@ public class MineFragment extends BaseFragment {
                                 } else {//已认证
                                     startActivity(new Intent(getContext(), PerfectActivity.class));
                                 }
+                            } else {
+                                toast(json1.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalrivo.xinyike.R;
 import com.zalrivo.xinyike.utils.KeyValue;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -260,11 +261,11 @@ public class DetailsUiHelper {
             time.setText(String.format("申请时间: %s", data.getApplyTime()));
         }
 
-        int amount0;
+        String amount0;
         if (data.amountStatus == 0) {
-            amount0 = data.getAmount() / 10000;
+            amount0 = BigDecimal.valueOf(data.getAmount(), 4).stripTrailingZeros().toPlainString();
         } else {
-            amount0 = Integer.parseInt(data.amountStr) / 10000;
+            amount0 = BigDecimal.valueOf(Integer.parseInt(data.amountStr), 4).stripTrailingZeros().toPlainString();
         }
         amount.setText(String.format("%s万元", amount0));
         amount_.setText(String.format("%s万元", amount0));

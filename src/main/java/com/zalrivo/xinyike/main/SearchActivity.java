@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -191,10 +192,10 @@ public class SearchActivity extends BaseActivity{
 				holder.jijin.setVisibility(View.GONE);
 			holder.name.setText(bean.getName());
 			if (bean.amountStatus == 0) {
-				int bf = Integer.valueOf(bean.getAmount()) / 10000;
+				String bf = BigDecimal.valueOf(Integer.valueOf(bean.getAmount()), 4).stripTrailingZeros().toPlainString();
 				holder.amount.setText(bf + "万元");
 			} else {
-				int bf = Integer.valueOf(bean.amountStr)/10000;
+				String bf = BigDecimal.valueOf(Integer.valueOf(bean.amountStr), 4).stripTrailingZeros().toPlainString();
 				holder.amount.setText(bf + "万元");
 			}
 			String deadlineStr = bean.getDeadline();

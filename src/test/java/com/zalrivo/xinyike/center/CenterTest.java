@@ -323,8 +323,9 @@ public class CenterTest {
         // 审核通过：1069 的资料只读显示，没有提交键
         Mine.approve("10002");
         PerfectActivity done = open(PerfectActivity.class);
-        TestServer.await(() -> "李四".equals(text(done, R.id.edit_name)));
-        assertEquals(View.GONE, done.findViewById(R.id.perfect).getVisibility());
+        // 草稿里也有姓名：等 1069 的回答
+        TestServer.await(() -> done.findViewById(R.id.perfect).getVisibility() == View.GONE);
+        assertEquals("李四", text(done, R.id.edit_name));
         assertEquals("北京市", text(done, R.id.city));
 
         // 被拒：被拒的项清空并提示
