@@ -35,7 +35,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.math.BigDecimal;
+import com.zalrivo.xinyike.utils.AmountUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1189,11 +1190,11 @@ public class CustomerFragment extends BaseFragment {
 
             holder.name.setText(bean.getName());
             if (bean.amountStatus == 0) {
-                String amount = BigDecimal.valueOf(Integer.valueOf(bean.getAmount()), 4).stripTrailingZeros().toPlainString();
+                String amount = AmountUtils.wan(Integer.valueOf(bean.getAmount()));
                 holder.amount.setText(amount + "万元");
 
             } else {
-                String amount = BigDecimal.valueOf(Integer.valueOf(bean.amountStr), 4).stripTrailingZeros().toPlainString();
+                String amount = AmountUtils.wan(Integer.valueOf(bean.amountStr));
                 holder.amount.setText(amount + "万元");
             }
 

@@ -27,7 +27,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.math.BigDecimal;
+import com.zalrivo.xinyike.utils.AmountUtils;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -190,7 +191,7 @@ public class LoanFragment extends BaseFragment {
             holder.name.setText(bean.getName());
             String amount = bean.amountStatus == 0 ? bean.getAmount() : bean.amountStr;
             try {
-                holder.amount.setText(BigDecimal.valueOf(Integer.valueOf(amount), 4).stripTrailingZeros().toPlainString() + "万元");
+                holder.amount.setText(AmountUtils.wan(Integer.valueOf(amount)) + "万元");
             } catch (NumberFormatException e) {
                 holder.amount.setText(amount);
             }

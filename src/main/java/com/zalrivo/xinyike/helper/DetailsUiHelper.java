@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.zalrivo.xinyike.R;
 import com.zalrivo.xinyike.utils.KeyValue;
 
-import java.math.BigDecimal;
+import com.zalrivo.xinyike.utils.AmountUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -263,9 +264,9 @@ public class DetailsUiHelper {
 
         String amount0;
         if (data.amountStatus == 0) {
-            amount0 = BigDecimal.valueOf(data.getAmount(), 4).stripTrailingZeros().toPlainString();
+            amount0 = AmountUtils.wan(data.getAmount());
         } else {
-            amount0 = BigDecimal.valueOf(Integer.parseInt(data.amountStr), 4).stripTrailingZeros().toPlainString();
+            amount0 = AmountUtils.wan(Integer.parseInt(data.amountStr));
         }
         amount.setText(String.format("%s万元", amount0));
         amount_.setText(String.format("%s万元", amount0));

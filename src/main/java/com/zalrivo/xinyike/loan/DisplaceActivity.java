@@ -13,7 +13,8 @@ import com.zalrivo.xinyike.utils.MyHttp;
 import com.zalrivo.xinyike.values.Urls;
 import com.lzy.okgo.model.Response;
 
-import java.math.BigDecimal;
+import com.zalrivo.xinyike.utils.AmountUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class DisplaceActivity extends BaseActivity {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject o = list.getJSONObject(i);
                         ids.add(o.getString("id"));
-                        names.add(o.optString("name") + "  " + BigDecimal.valueOf(o.optInt("amount"), 4).stripTrailingZeros().toPlainString() + "万元  " + o.optString("applyTime"));
+                        names.add(o.optString("name") + "  " + AmountUtils.wan(o.optInt("amount")) + "万元  " + o.optString("applyTime"));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {

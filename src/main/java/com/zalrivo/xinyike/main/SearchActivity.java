@@ -29,7 +29,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.math.BigDecimal;
+import com.zalrivo.xinyike.utils.AmountUtils;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -192,10 +193,10 @@ public class SearchActivity extends BaseActivity{
 				holder.jijin.setVisibility(View.GONE);
 			holder.name.setText(bean.getName());
 			if (bean.amountStatus == 0) {
-				String bf = BigDecimal.valueOf(Integer.valueOf(bean.getAmount()), 4).stripTrailingZeros().toPlainString();
+				String bf = AmountUtils.wan(Integer.valueOf(bean.getAmount()));
 				holder.amount.setText(bf + "万元");
 			} else {
-				String bf = BigDecimal.valueOf(Integer.valueOf(bean.amountStr), 4).stripTrailingZeros().toPlainString();
+				String bf = AmountUtils.wan(Integer.valueOf(bean.amountStr));
 				holder.amount.setText(bf + "万元");
 			}
 			String deadlineStr = bean.getDeadline();
