@@ -126,7 +126,7 @@ class MyKJChatKeyboard : RelativeLayout, SoftKeyboardStateHelper.SoftKeyboardSta
      * [.LAYOUT_TYPE_PHOTO]
      */
     fun getFunctionBtnListener(which: Int): View.OnClickListener {
-        return MyKJChatKeyboardGetFunctionBtnListenerClosure(this, which)
+        return MyKJChatKeyboardFunctionBtnListener(this, which)
     }
 
     /**
@@ -240,7 +240,7 @@ class MyKJChatKeyboard : RelativeLayout, SoftKeyboardStateHelper.SoftKeyboardSta
 
     internal var layoutType = LAYOUT_TYPE_HIDE
 
-    internal var handler: Handler = MyKJChatKeyboardHandlerClosure(this)
+    internal var handler: Handler = MyKJChatKeyboardHandler(this)
 
     var clickCamera: () -> Unit = {}
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.zalrivo.xinyike.utils.PermissionUtils
 
-class MyKJChatKeyboardGetFunctionBtnListenerClosure1x1 internal constructor(private val listener: MyKJChatKeyboardGetFunctionBtnListenerClosure, private val view: View) : PermissionUtils.PermListener {
+class MyKJChatKeyboardPermListener internal constructor(private val listener: MyKJChatKeyboardFunctionBtnListener, private val view: View) : PermissionUtils.PermListener {
     override fun succ() {
 
         if (listener.keyboard.isShow() && listener.which == listener.keyboard.layoutType) {
