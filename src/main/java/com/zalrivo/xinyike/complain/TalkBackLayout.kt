@@ -35,7 +35,7 @@ class TalkBackLayout : RelativeLayout {
     val paint = Paint()
     val blue = Color.parseColor("#12b7f5")
     var flag: Boolean = false
-    val d: Float by lazy {
+    val density: Float by lazy {
         val wm: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         wm.defaultDisplay.getMetrics(metrics)
@@ -43,7 +43,7 @@ class TalkBackLayout : RelativeLayout {
     }
 
     fun cf(i: Float): Float {
-        return i / d
+        return i / density
     }
 
     private fun drawLine() {
@@ -77,18 +77,18 @@ class TalkBackLayout : RelativeLayout {
         paint.style = Paint.Style.STROKE
         paint.color = Color.parseColor("#aaaaaa")
         paint.isAntiAlias = true
-        paint.strokeWidth = d * 2
+        paint.strokeWidth = density * 2
         canvas.drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         val middleX = width / 2f
         val middleY = getChildAt(0).bottom / 2f
         val radius = getChildAt(0).width / 2.2f
         canvas.drawCircle(middleX, middleY, radius, paint)
-        paint.textSize = 20 * d
-        paint.strokeWidth = d * 0.5f
+        paint.textSize = 20 * density
+        paint.strokeWidth = density * 0.5f
         val textDistance = 3 * radius
         canvas.drawText("取消", middleX - textDistance, middleY + radius, paint)
         canvas.drawText("发送", middleX + textDistance - 2 * paint.textSize, middleY + radius, paint)
-        paint.strokeWidth = 2 * d
+        paint.strokeWidth = 2 * density
         val rp = Path()
         val triangleWidth = getChildAt(0).width / 3f
         paint.color = blue
@@ -160,26 +160,26 @@ class TalkBackLayout : RelativeLayout {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val left = getChildAt(0).left
         val right = getChildAt(0).right
-        val b = getChildAt(1).width * 1.3
+        val sideLimit = getChildAt(1).width * 1.3
         val bottomLimit = getChildAt(1).bottom * 1.3
         if (!showPlayer) {
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
                     eventflag = false
-                    h.removeMessages(1)
+                    recordHandler.removeMessages(1)
                     myEndRecord()
-                    var jj = false
-                    if (event.x < b && event.y < bottomLimit) {
-                        jj = true
+                    var onButton = false
+                    if (event.x < sideLimit && event.y < bottomLimit) {
+                        onButton = true
                         // 松开在左侧按钮上：进入试听界面
                         showPlayer = true
                         invalidate()
 
                     }
-                    if (event.x > width - b && event.y < bottomLimit) {
-                        jj = true
+                    if (event.x > width - sideLimit && event.y < bottomLimit) {
+                        onButton = true
                     }
-                    if (!jj) {
+                    if (!onButton) {
                         sendInvoke()
                     }
                 }
@@ -192,7 +192,7 @@ class TalkBackLayout : RelativeLayout {
                         parent.requestDisallowInterceptTouchEvent(true)
                         val child0 = getChildAt(0)
                         animChild0(child0)
-                        h.sendEmptyMessageDelayed(1, 1000)
+                        recordHandler.sendEmptyMessageDelayed(1, 1000)
 
                         if (event.x < width / 2.0f) {
                             animLeft(1 - event.x / (width / 2))
@@ -202,7 +202,7 @@ class TalkBackLayout : RelativeLayout {
                 MotionEvent.ACTION_MOVE -> {
                     if (event.x < width / 2f) {
                         animLeft(1 - event.x / (width / 2f))
-                        if (event.x < b && event.y < bottomLimit) {
+                        if (event.x < sideLimit && event.y < bottomLimit) {
                             (getChildAt(1) as ImageView).imageResource = R.mipmap.talkback_1_
                         } else {
                             (getChildAt(1) as ImageView).imageResource = R.mipmap.talkback_1
@@ -211,7 +211,7 @@ class TalkBackLayout : RelativeLayout {
 
 
                         animRight((event.x - width / 2f) / (width / 2f))
-                        if (event.x > width - b && event.y < bottomLimit) {
+                        if (event.x > width - sideLimit && event.y < bottomLimit) {
                             (getChildAt(2) as ImageView).imageResource = R.mipmap.talkback_2_
                         } else {
                             (getChildAt(2) as ImageView).imageResource = R.mipmap.talkback_2
@@ -220,7 +220,7 @@ class TalkBackLayout : RelativeLayout {
                 }
                 else -> {
                     eventflag = false
-                    h.removeMessages(1)
+                    recordHandler.removeMessages(1)
                     myEndRecord()
 
                 }
@@ -350,7 +350,7 @@ class TalkBackLayout : RelativeLayout {
     }
 
     // 按住一秒后开始录音
-    var h: Handler = object : Handler() {
+    var recordHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 1) {
