@@ -182,7 +182,6 @@ public class Mine {
         u.addProperty("signDate", LocalDate.now().minusDays(1).toString());
     }
 
-    /** 记下上传的文件（只留大小），返回它的地址 */
     /** vn/* 的回答不套 result：{obj} 或 {success, msg} */
     private static Ans vn(Object obj, Boolean success, String msg) {
         Map<String, Object> r = new LinkedHashMap<>();
@@ -192,6 +191,7 @@ public class Mine {
         return raw(r);
     }
 
+    /** 记下上传的文件（只留大小），返回它的地址 */
     private static String upload(int size) {
         JsonArray uploads = db.getAsJsonArray("uploads");
         JsonObject f = new JsonObject();
