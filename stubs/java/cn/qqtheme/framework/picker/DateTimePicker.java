@@ -101,7 +101,7 @@ public class DateTimePicker {
         wheel.setMaxValue(values.length - 1);
         wheel.setDisplayedValues(values);
         wheel.setWrapSelectorWheel(false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColorNormal);
             if (!dividerVisible) wheel.setSelectionDividerHeight(0);
         }
