@@ -22,6 +22,7 @@ import com.zalrivo.xinyike.loan.DetailsOnlyShowActivity;
 import com.zalrivo.xinyike.mine.MineDetailsActivity;
 import com.zalrivo.xinyike.mine.MinePushDetailsActivity;
 import com.zalrivo.xinyike.utils.MyHttp;
+import com.zalrivo.xinyike.values.Values;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
@@ -328,7 +329,7 @@ public class DialAndJumpListActivity extends BaseActivity {
                         intent.putExtra("msg", bean.getAuditDesc());
                         intent.putExtra("lockStatus", bean.getLockStatus());
                         intent.putExtra("bt_msg", finalBt_msg);
-                        startActivityForResult(intent, 6000);
+                        startActivityForResult(intent, Values.LOCK_PHONE_CODE);
                     }
                 }
             });
