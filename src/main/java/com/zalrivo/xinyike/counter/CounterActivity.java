@@ -52,20 +52,13 @@ public class CounterActivity extends BaseActivity {
     public void initData() {
         keyboardHelper = new OnSoftKeyboardStateChangedHelper(getDecorView());
         title = new Title();
-        CounterHelper helper0 = new CounterHelper("商业贷", getActivity());
-        title.helpers.add(helper0);
-        CounterHelper helper1 = new CounterHelper("公积金贷", getActivity());
-        title.helpers.add(helper1);
-        CounterHelper helper2 = new CounterHelper("组合贷", getActivity());
-        title.helpers.add(helper2);
-        CounterHelper helper3 = new CounterHelper("民间贷", getActivity());
-        title.helpers.add(helper3);
-        CounterHelper helper4 = new CounterHelper("零用贷", getActivity(), keyboardHelper);
-        title.helpers.add(helper4);
-        CounterHelper helper5 = new CounterHelper("垫资过桥", getActivity());
-        title.helpers.add(helper5);
-        CounterHelper helper6 = new CounterHelper("小额贷款", getActivity());
-        title.helpers.add(helper6);
+        title.helpers.add(new CounterHelper("商业贷", getActivity()));
+        title.helpers.add(new CounterHelper("公积金贷", getActivity()));
+        title.helpers.add(new CounterHelper("组合贷", getActivity()));
+        title.helpers.add(new CounterHelper("民间贷", getActivity()));
+        title.helpers.add(new CounterHelper("零用贷", getActivity(), keyboardHelper));
+        title.helpers.add(new CounterHelper("垫资过桥", getActivity()));
+        title.helpers.add(new CounterHelper("小额贷款", getActivity()));
         addview(0);
     }
 

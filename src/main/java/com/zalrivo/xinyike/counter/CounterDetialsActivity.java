@@ -273,8 +273,7 @@ public class CounterDetialsActivity extends BaseActivity {
         public float allRate(CounterHelper.Chlid chlid) {
             float rateYear = chlid.rate / 12f / rate_right;
             float sum = mode.term.intValue() * 12;
-            float sumRate = (chlid.mathlimit.intValue() / sum + chlid.mathlimit.intValue() * rateYear + chlid.mathlimit.intValue() / sum * (rateYear + 1)) / 2f * sum - chlid.mathlimit.intValue();
-            return sumRate;
+            return (chlid.mathlimit.intValue() / sum + chlid.mathlimit.intValue() * rateYear + chlid.mathlimit.intValue() / sum * (rateYear + 1)) / 2f * sum - chlid.mathlimit.intValue();
         }
 
         @Override
@@ -322,8 +321,7 @@ public class CounterDetialsActivity extends BaseActivity {
 
         @Override
         public float allRate(CounterHelper.Chlid chlid) {
-            float d2 = chlid.mathlimit.intValue() * chlid.rate / 365f * 7f / rate_right * mode.term.intValue();
-            return d2;
+            return chlid.mathlimit.intValue() * chlid.rate / 365f * 7f / rate_right * mode.term.intValue();
         }
 
         @Override

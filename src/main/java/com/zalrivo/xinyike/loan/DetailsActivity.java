@@ -408,8 +408,7 @@ public class DetailsActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response.body());
                     System.out.println(jsonObject.toString());
                     Gson gson = new Gson();
-                    DetailsUiHelper.DetailsBean detailsBean = gson.fromJson(jsonObject.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
-                    data = detailsBean;
+                    data = gson.fromJson(jsonObject.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

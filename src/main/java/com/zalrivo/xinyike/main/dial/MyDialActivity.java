@@ -154,9 +154,8 @@ public class MyDialActivity extends BaseActivity
                     String arr_so=res.getJSONObject("result").getString("appTurntableInfoList");
 
                     Gson gson=new Gson();
-                    ArrayList<DialItem> dl=gson.fromJson(arr_so, new TypeToken<ArrayList<DialItem>>() {
+                    al=gson.fromJson(arr_so, new TypeToken<ArrayList<DialItem>>() {
                     }.getType());
-                    al=dl;
                     setDial();
 
                     int do_add=res.getJSONObject("result").getInt("returnOrder");
