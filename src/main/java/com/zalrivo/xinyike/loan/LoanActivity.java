@@ -54,8 +54,8 @@ public class LoanActivity extends BaseActivity {
         getData();
     }
 
-    private ArrayList<Text> al_sp = new ArrayList<>();
-    private ArrayList<Text> al_sp0 = new ArrayList<>();
+    private ArrayList<Text> al_history = new ArrayList<>();
+    private ArrayList<Text> al_keyword = new ArrayList<>();
 
     private void getData() {
         Map<String,String> map = new HashMap<>();
@@ -69,12 +69,12 @@ public class LoanActivity extends BaseActivity {
                     if (object.getInt("code") == 0) {
                         JSONObject result = object.getJSONObject("result");
                         Gson gson = new Gson();
-                        al_sp = gson.fromJson(result.getJSONArray("histoyList").toString(), new TypeToken<ArrayList<Text>>() {
+                        al_history = gson.fromJson(result.getJSONArray("histoyList").toString(), new TypeToken<ArrayList<Text>>() {
                         }.getType());
-                        al_sp0 = gson.fromJson(result.getJSONArray("keywordList").toString(), new TypeToken<ArrayList<Text>>() {
+                        al_keyword = gson.fromJson(result.getJSONArray("keywordList").toString(), new TypeToken<ArrayList<Text>>() {
                         }.getType());
-                        adapter.notifyDataSetChanged(al_sp);
-                        adapter0.notifyDataSetChanged(al_sp0);
+                        adapter.notifyDataSetChanged(al_history);
+                        adapter0.notifyDataSetChanged(al_keyword);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -112,7 +112,7 @@ public class LoanActivity extends BaseActivity {
     public void textViewClick(TextView v) {
         if (!adapterString.equals("")){
             adapterString = "";
-            adapter.notifyDataSetChanged(al_sp);
+            adapter.notifyDataSetChanged(al_history);
         }
         if (map.containsKey(v.getText().toString())){
             v.setBackgroundResource(R.mipmap.loan_button_);
@@ -139,8 +139,8 @@ public class LoanActivity extends BaseActivity {
             Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("keyWord", sift);
             if (orderType != 6) {
-                if (!al_sp.contains(sift)) {
-                    adapter.notifyDataSetChanged(al_sp);
+                if (!al_history.contains(sift)) {
+                    adapter.notifyDataSetChanged(al_history);
                 }
                 startActivity(intent);
             } else {
@@ -174,21 +174,21 @@ public class LoanActivity extends BaseActivity {
         //第一个是列数，第二个是竖向还是横向
         rv.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.HORIZONTAL));
         rv0.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.HORIZONTAL));
-        adapter = new MyAdapter(al_sp);
-        adapter0 = new MyAdapter(al_sp0);
+        adapter = new MyAdapter(al_history);
+        adapter0 = new MyAdapter(al_keyword);
         rv.setAdapter(adapter);
         rv0.setAdapter(adapter0);
     }
 
     class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
-        private ArrayList<Text> al_sp;
+        private ArrayList<Text> al_text;
 
-        public MyAdapter(ArrayList<Text> al_sp) {
-            this.al_sp = al_sp;
+        public MyAdapter(ArrayList<Text> al_text) {
+            this.al_text = al_text;
         }
 
-        public void notifyDataSetChanged(ArrayList<Text> al_sp) {
-            this.al_sp = al_sp;
+        public void notifyDataSetChanged(ArrayList<Text> al_text) {
+            this.al_text = al_text;
             notifyDataSetChanged();
         }
 
@@ -200,7 +200,7 @@ public class LoanActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyAdapter.MyHolder holder, final int position) {
-            holder.tv.setText(al_sp.get(position).getName());
+            holder.tv.setText(al_text.get(position).getName());
             if (holder.tv.getText().toString().equals(adapterString)) {
                 holder.tv.setBackgroundResource(R.drawable.round_s);
             } else {
@@ -221,7 +221,7 @@ public class LoanActivity extends BaseActivity {
                     }
                     notifyDataSetChanged();
                     Intent intent = new Intent(getActivity(), SearchActivity.class);
-                    intent.putExtra("condition",al_sp.get(position).getId());
+                    intent.putExtra("condition",al_text.get(position).getId());
                     startActivity(intent);
                 }
             });
@@ -229,7 +229,7 @@ public class LoanActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return al_sp == null ? 0 : al_sp.size();
+            return al_text == null ? 0 : al_text.size();
         }
 
         class MyHolder extends RecyclerView.ViewHolder {
@@ -251,7 +251,7 @@ public class LoanActivity extends BaseActivity {
      * @param v
      */
     public void cancel(View v) {
-        al_sp.clear();
-        adapter.notifyDataSetChanged(al_sp);
+        al_history.clear();
+        adapter.notifyDataSetChanged(al_history);
     }
 }
