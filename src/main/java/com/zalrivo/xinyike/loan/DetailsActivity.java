@@ -41,7 +41,7 @@ public class DetailsActivity extends BaseActivity {
     private ImageView pull;//认证
     private TextView name, time, zone, salary, iv_save, amount, amount_, deadline, qiangdan, call;
     private TextView sourceTypeName;//代办
-    boolean tag = true;
+    boolean canSave = true;
     private TextView age;
     private TextView tv0, tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv8_, tv9, tv10, tv11;
     private DetailsUiHelper.DetailsBean data;
@@ -184,9 +184,9 @@ public class DetailsActivity extends BaseActivity {
     }
 
     public void save(final String func) {
-        if (!tag)
+        if (!canSave)
             return;
-        tag = false;
+        canSave = false;
         Map<String, String> map = getRequesMap();
         System.out.println("--------func---------  " + func);
         MyHttp.post(new Requests(func, map), new MyHttp.MyStringCallback(this) {
@@ -208,7 +208,7 @@ public class DetailsActivity extends BaseActivity {
                                 }
                                 setData();
                             }
-                            tag = true;
+                            canSave = true;
                         }
                     });
                 } catch (Exception e) {
@@ -220,7 +220,7 @@ public class DetailsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                tag = true;
+                canSave = true;
                 if (func.equals("1010")) {
                     data.setIsFravorite(0);
                     toast("收藏失败");

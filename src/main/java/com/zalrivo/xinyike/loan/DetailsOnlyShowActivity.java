@@ -147,13 +147,13 @@ public class DetailsOnlyShowActivity extends BaseActivity {
         bottomButtonRoot.setVisibility(View.GONE);
     }
     private RelativeLayout bottomButtonRoot;
-    boolean tag = true;
+    boolean canSave = true;
     /*做收藏功能的操作*/
     public void save(final String func) {
-        if (!tag) {
+        if (!canSave) {
             return;
         }
-        tag = false;
+        canSave = false;
         Map<String, String> requesMap = getRequesMap();
         System.out.println("--------func---------  " + func);
         MyHttp.post(new Requests(func, requesMap), new MyHttp.MyStringCallback(this) {
@@ -175,7 +175,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                                 }
                                 setData();
                             }
-                            tag = true;
+                            canSave = true;
                         }
                     });
                 } catch (Exception e) {
@@ -186,7 +186,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                tag = true;
+                canSave = true;
                 if (func.equals("1010")) {
                     data.setIsFravorite(0);
                     toast("收藏失败");
