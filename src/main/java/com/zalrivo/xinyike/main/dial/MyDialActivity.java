@@ -151,16 +151,16 @@ public class MyDialActivity extends BaseActivity
                 Log.e("----MyDialActivity----",response.body());
                 try {
                     JSONObject res=new JSONObject(response.body());
-                    String arr_so=res.getJSONObject("result").getString("appTurntableInfoList");
+                    String listJson=res.getJSONObject("result").getString("appTurntableInfoList");
 
                     Gson gson=new Gson();
-                    al=gson.fromJson(arr_so, new TypeToken<ArrayList<DialItem>>() {
+                    al=gson.fromJson(listJson, new TypeToken<ArrayList<DialItem>>() {
                     }.getType());
                     setDial();
 
-                    int do_add=res.getJSONObject("result").getInt("returnOrder");
-                    pro.setProgress(do_add*10);
-                    pro_num.setText(do_add*10+"%");
+                    int returnOrder=res.getJSONObject("result").getInt("returnOrder");
+                    pro.setProgress(returnOrder*10);
+                    pro_num.setText(returnOrder*10+"%");
                     if (getStartListener)
                     {
                         start.setOnClickListener(new View.OnClickListener() {
