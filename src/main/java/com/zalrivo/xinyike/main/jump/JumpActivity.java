@@ -113,8 +113,8 @@ public class JumpActivity extends BaseActivity {
         });
     }
 
-    public void setJumpBt(int queueBar, boolean b) {
-        if (!b) {
+    public void setJumpBt(int queueBar, boolean canJump) {
+        if (!canJump) {
             bt.setOnClickListener(v -> {
                 dialog.show();
             });
