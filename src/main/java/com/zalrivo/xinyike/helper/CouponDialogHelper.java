@@ -106,16 +106,16 @@ public class CouponDialogHelper {
         }
     }
 
-    public static void setViewData(View view, CouponBean coupons2) {
+    public static void setViewData(View view, CouponBean coupons) {
 
         TextView time = (TextView) view.findViewById(R.id.time);
         ImageView num = (ImageView) view.findViewById(R.id.num);
         View right = view.findViewById(R.id.right);
         View y = view.findViewById(R.id.y);
-        time.setText("有效期至：" + coupons2.getExpiryDate());
+        time.setText("有效期至：" + coupons.getExpiryDate());
         y.setBackgroundResource(R.mipmap.num_y);
         right.setBackgroundResource(R.mipmap.coupon_item_bg0);
-        switch (coupons2.getVouchersAmount()) {
+        switch (coupons.getVouchersAmount()) {
             case 1:
                 num.setImageResource(R.mipmap.num_1);
                 break;
@@ -141,9 +141,9 @@ public class CouponDialogHelper {
                 num.setImageResource(R.mipmap.num_1);
                 break;
         }
-        if (coupons2.getWhether() == 1) {
+        if (coupons.getWhether() == 1) {
             y.setBackgroundResource(R.mipmap.num_y_);
-            switch (coupons2.getVouchersAmount()) {
+            switch (coupons.getVouchersAmount()) {
                 case 0:
                     break;
                 case 1:
@@ -169,9 +169,9 @@ public class CouponDialogHelper {
                     break;
             }
             right.setBackgroundResource(R.mipmap.coupon_item_bg1);
-        } else if (coupons2.getValid() == 2) {
+        } else if (coupons.getValid() == 2) {
             y.setBackgroundResource(R.mipmap.num_y_);
-            switch (coupons2.getVouchersAmount()) {
+            switch (coupons.getVouchersAmount()) {
                 case 0:
                     break;
                 case 1:
