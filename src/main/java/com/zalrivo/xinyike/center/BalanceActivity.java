@@ -329,7 +329,7 @@ public class BalanceActivity extends BaseActivity {
 
     class BalanceItem extends KItem<Root> {
         @Override
-        protected void bindItem(KHolder kHolder, int position, int scrollX, int scrollY) {
+        protected void bindItem(KHolder kHolder, int position, int flagPosition, int typePosition) {
             ((TextView) kHolder.getView(R.id.tv0)).setText(data.desc);
             ((TextView) kHolder.getView(R.id.tv1)).setText(data.createTime);
             ((TextView) kHolder.getView(R.id.tv2)).setText(data.symbol + data.amount);

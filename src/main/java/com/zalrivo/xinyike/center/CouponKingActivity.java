@@ -103,7 +103,7 @@ public class CouponKingActivity extends BaseActivity {
 
     class CouponKingItem0 extends KItem<CouponKingBean.Today> {
         @Override
-        protected void bindItem(KHolder kHolder, int position, int scrollX, int scrollY) {
+        protected void bindItem(KHolder kHolder, int position, int flagPosition, int typePosition) {
             ((TextView) kHolder.getView(R.id.title)).setText(data.getTodayPhone() + "");
             ((TextView) kHolder.getView(R.id.time)).setText(data.getTodayOrderCount() + "");
             ((TextView) kHolder.getView(R.id.dou)).setText(data.getTodayJDCount() + "");
@@ -132,7 +132,7 @@ public class CouponKingActivity extends BaseActivity {
 
     class CouponKingItem1 extends KItem<CouponKingBean.History> {
         @Override
-        protected void bindItem(KHolder kHolder, int position, int scrollX, int scrollY) {
+        protected void bindItem(KHolder kHolder, int position, int flagPosition, int typePosition) {
             ((TextView) kHolder.getView(R.id.title)).setText(data.getHistoryPhone());
             ((TextView) kHolder.getView(R.id.time)).setText(data.getGetTime());
             ((TextView) kHolder.getView(R.id.dou)).setText(data.getHistoryJDCount() + "");

@@ -178,7 +178,7 @@ public class CouponListActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(KHolder holder, int position, int dataPosition, int dataPositionForType) {
+        protected void bindItem(KHolder holder, int position, int flagPosition, int typePosition) {
             CouponDialogHelper.setViewData(holder.itemView, data);
 
             if (select != null) {

@@ -83,7 +83,7 @@ public class YouShiActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(KHolder holder, int p, int t, int b) {
+        protected void bindItem(KHolder holder, int position, int flagPosition, int typePosition) {
             ((TextView) holder.getView(R.id.title)).setText(data.title);
             ((TextView) holder.getView(R.id.content)).setText(data.content);
             ((ImageView) holder.getView(R.id.icon)).setImageResource(data.icon_res);
