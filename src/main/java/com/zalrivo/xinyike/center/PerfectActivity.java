@@ -299,8 +299,8 @@ public class PerfectActivity extends BaseActivity {
                 }
             });
             basicInfo.append("您的资料并不符合相关规定，请重新上传:");
-            for (Integer tei : res.isRefuseList) {
-                switch (tei) {
+            for (Integer refused : res.isRefuseList) {
+                switch (refused) {
                     case 01:
                         edit_name.setText("");
                         edit_name.setFocusableInTouchMode(true);

@@ -103,9 +103,9 @@ public class SettingPasswordActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<String> response) {
                             try {
-                                JSONObject newParsedObj = new JSONObject(response.body());
-                                String message = newParsedObj.getString("message");
-                                if (newParsedObj.getInt("code") == 0) {
+                                JSONObject res = new JSONObject(response.body());
+                                String message = res.getString("message");
+                                if (res.getInt("code") == 0) {
                                     toast(message);
                                     finish();
                                 } else {

@@ -28,7 +28,7 @@ class PayPackageIntroductionActivity: BaseActivity() {
     }
 
     private fun loadData() {
-        val fun01 = fun (vipState: Int) {
+        val openActivation = fun (vipState: Int) {
             val intent = Intent(this, PayMemberActivationActivity::class.java)
             intent.putExtra("vipState", vipState)
             startActivity(intent)
@@ -70,15 +70,15 @@ class PayPackageIntroductionActivity: BaseActivity() {
             ly_root.addView(item_03)
 
             item_01.setOnClickListener {
-                fun01(1)
+                openActivation(1)
             }
 
             item_02.setOnClickListener {
-                fun01(2)
+                openActivation(2)
             }
 
             item_03.setOnClickListener {
-                fun01(3)
+                openActivation(3)
             }
         }
     }
