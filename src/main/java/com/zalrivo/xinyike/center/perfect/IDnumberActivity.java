@@ -106,7 +106,7 @@ public class IDnumberActivity extends BaseActivity {
 
         PostRequest post = null;
         try {
-            post = (PostRequest) OkGo
+            post = OkGo
                     .<String>post(Urls.demo_new())
                     .params("json", "{}")
                     .params("imgData", new File(image));
