@@ -102,7 +102,7 @@ public class CustomerFragment extends BaseFragment {
                     Log.e("json", response.body().toString());
                     JSONObject object = new JSONObject(response.body());
                     System.out.println("------------    " + object.toString());
-                    ArrayList<ApplyList> alData = (ArrayList<ApplyList>) new Gson().fromJson(object.getJSONObject("result").getJSONArray("applyList").toString(), new TypeToken<ArrayList<ApplyList>>() {
+                    ArrayList<ApplyList> alData = new Gson().fromJson(object.getJSONObject("result").getJSONArray("applyList").toString(), new TypeToken<ArrayList<ApplyList>>() {
                     }.getType());
 
                     if (isloadmore) {

@@ -30,7 +30,7 @@ public class FirstActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        vp = ((ViewPager) findViewById(R.id.vp));
+        vp = findViewById(R.id.vp);
         isturn = getIntent().getBooleanExtra("isturn", false);
 
         final List<Integer> images = new ArrayList<>();

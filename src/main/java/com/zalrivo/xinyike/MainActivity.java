@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_main);
-        main = ((TextView) findViewById(R.id.main));
-        custom = ((TextView) findViewById(R.id.custom));
-        my = ((TextView) findViewById(R.id.my));
-        center = ((TextView) findViewById(R.id.center));
+        main = findViewById(R.id.main);
+        custom = findViewById(R.id.custom);
+        my = findViewById(R.id.my);
+        center = findViewById(R.id.center);
 
         manager = getSupportFragmentManager();
         //重建时（如旋转）页面已由系统恢复，经 onAttachFragment 取回，不再新加

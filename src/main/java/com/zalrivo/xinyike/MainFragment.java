@@ -131,7 +131,7 @@ public class MainFragment extends BaseFragment {
 
         SharedPreferences preferences = getActivity().getSharedPreferences("first_start", Context.MODE_PRIVATE);
         boolean isFirst = preferences.getBoolean("first_start", false);
-        man = (ImageView) root.findViewById(R.id.man);
+        man = root.findViewById(R.id.man);
         if (!isFirst) {
             root.findViewById(R.id.jian).setVisibility(View.VISIBLE);
         }
@@ -178,14 +178,14 @@ public class MainFragment extends BaseFragment {
         new MainTicketImp(baseActivity);
         getMiaoshaMsg();
         search = root.findViewById(R.id.search);
-        time_layout = (TimeLayout) root.findViewById(R.id.time_layout);
-        tishi = (TextView) root.findViewById(R.id.tishi);
+        time_layout = root.findViewById(R.id.time_layout);
+        tishi = root.findViewById(R.id.tishi);
         red_c = view.findViewById(R.id.red_c);
-        city = (TextView) root.findViewById(R.id.city);
-        mine = (ImageView) root.findViewById(R.id.mine);
+        city = root.findViewById(R.id.city);
+        mine = root.findViewById(R.id.mine);
 
-        loan = (ImageView) root.findViewById(R.id.loan);
-        banner = (Banner) root.findViewById(R.id.banner);
+        loan = root.findViewById(R.id.loan);
+        banner = root.findViewById(R.id.banner);
         banner.setOffscreenPageLimit(2);
         list0 = root.findViewById(R.id.list0);
         list1 = root.findViewById(R.id.list1);
@@ -194,9 +194,9 @@ public class MainFragment extends BaseFragment {
         list4 = root.findViewById(R.id.list4);
         boon = root.findViewById(R.id.boon);
 
-        gongju_layout = (LinearLayout) root.findViewById(R.id.gongju_layout);
-        gongju0 = (ImageView) root.findViewById(R.id.gongju0);
-        gongju1 = (ImageView) root.findViewById(R.id.gongju1);
+        gongju_layout = root.findViewById(R.id.gongju_layout);
+        gongju0 = root.findViewById(R.id.gongju0);
+        gongju1 = root.findViewById(R.id.gongju1);
         gongju2 = root.findViewById(R.id.gongju2);
 
 
@@ -210,7 +210,7 @@ public class MainFragment extends BaseFragment {
 
         title_root.setAlpha(0.0f);
         baseActivity.getMyApp().getUserBean();
-        scroll_view = (MyScrollView) root.findViewById(R.id.scroll_view);
+        scroll_view = root.findViewById(R.id.scroll_view);
         scroll_view.setScrollListener(new MyScrollView.ScrollListener() {
             @Override
             public void onScrollChanged(int l, int t, int ol, int ot) {
@@ -290,12 +290,12 @@ public class MainFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        xinyongdai = (ImageView) root.findViewById(R.id.xinyongdai);
-        diyadai = (ImageView) root.findViewById(R.id.diyadai);
-        lingyongdai = (ImageView) root.findViewById(R.id.lingyongdai);
-        xianjindai = (ImageView) root.findViewById(R.id.xianjindai);
-        miaosha = (ImageView) root.findViewById(R.id.miaosha);
-        miaosha_2yuan = (LinearLayout) root.findViewById(R.id.miaosha_2yuan);
+        xinyongdai = root.findViewById(R.id.xinyongdai);
+        diyadai = root.findViewById(R.id.diyadai);
+        lingyongdai = root.findViewById(R.id.lingyongdai);
+        xianjindai = root.findViewById(R.id.xianjindai);
+        miaosha = root.findViewById(R.id.miaosha);
+        miaosha_2yuan = root.findViewById(R.id.miaosha_2yuan);
 
         xinyongdai.setTag(1);diyadai.setTag(2);
         lingyongdai.setTag(3);
@@ -538,7 +538,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public void setImgs() {
-        xiaoxikuang=(ImageView)root.findViewById(R.id.xiaoxikuang);
+        xiaoxikuang=root.findViewById(R.id.xiaoxikuang);
 
         if (imgs != null) {
             for (int i = 0; i < imgs.size(); i++) {
@@ -575,7 +575,7 @@ public class MainFragment extends BaseFragment {
 
     public void setNews() {
 
-        ll = (LinearLayout) root.findViewById(R.id.root);
+        ll = root.findViewById(R.id.root);
         for (int i = 0; i < alnews.size(); i++) {
             if (i < 4) {
                 TextView news = (TextView) ll.getChildAt(i);

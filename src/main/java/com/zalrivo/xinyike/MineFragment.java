@@ -117,15 +117,15 @@ public class MineFragment extends BaseFragment {
         taocanUpgrade = root.findViewById(R.id.taocan_upgrade);
         changePush = root.findViewById(R.id.change_push);
         coupon = root.findViewById(R.id.coupon);
-        vip = (TextView) root.findViewById(R.id.vip);
+        vip = root.findViewById(R.id.vip);
         boon = root.findViewById(R.id.boon);
-        vip_iv = (ImageView) root.findViewById(R.id.vip_iv);
-        up_vip = (TextView) root.findViewById(R.id.up_vip);
+        vip_iv = root.findViewById(R.id.vip_iv);
+        up_vip = root.findViewById(R.id.up_vip);
         kefu = root.findViewById(R.id.kefu);
         pingjia = root.findViewById(R.id.pingjia);
-        perfect_tv = (TextView) root.findViewById(R.id.perfect_tv);
+        perfect_tv = root.findViewById(R.id.perfect_tv);
         vip_root = root.findViewById(R.id.vip_root);
-        vip_updata = (TextView) root.findViewById(R.id.vip_updata);
+        vip_updata = root.findViewById(R.id.vip_updata);
         complain = root.findViewById(R.id.complain);
         voice = root.findViewById(R.id.voice);
         vip.setOnClickListener(new View.OnClickListener() {
@@ -263,13 +263,13 @@ public class MineFragment extends BaseFragment {
                 startActivityForResult(new Intent(baseActivity, CouponListActivity.class), 1005);
             }
         });
-        touxiang = (ImageView) root.findViewById(R.id.touxiang);
+        touxiang = root.findViewById(R.id.touxiang);
         Glide.with(baseActivity).load(baseActivity.getSharedPreferences(baseActivity
                 .getMyApp().getUserBean().getUserId(),
                 baseActivity.MODE_PRIVATE).getString("TOUXIANG", ""))
                 .centerCrop().transform(new GlideCircleTransform(getContext()))
                 .placeholder(R.mipmap.touxiang).into(touxiang);
-        name = (TextView) root.findViewById(R.id.name);
+        name = root.findViewById(R.id.name);
         MyApp myApp = (MyApp) baseActivity.getApplication();
         name.setText(myApp.getUserBean().getTel());
         balance.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +399,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        SquareLayout off_push = (SquareLayout) root.findViewById(R.id.off_push);
+        SquareLayout off_push = root.findViewById(R.id.off_push);
         off_push.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

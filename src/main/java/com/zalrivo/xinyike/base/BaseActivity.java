@@ -379,7 +379,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements MyHttp.
     }
 
     public ViewGroup getDecorView() {
-        ViewGroup view = (ViewGroup) getWindow().findViewById(android.R.id.content);
+        ViewGroup view = getWindow().findViewById(android.R.id.content);
         if (view == null)
             view = (ViewGroup) getWindow().getDecorView();
         return view;

@@ -22,7 +22,7 @@ public class DemoActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
 
-        dv = (DialView) findViewById(R.id.dv);
+        dv = findViewById(R.id.dv);
         start = findViewById(R.id.start);
 
         dv.setTexts(new String[]{"123","1234","12345","123456","1234567"});
