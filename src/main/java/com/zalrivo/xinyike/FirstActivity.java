@@ -45,7 +45,7 @@ public class FirstActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 final ImageView imageView = new ImageView(getBaseContext());
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setBackgroundResource(images.get(position));
                 if (position == 1) {
                     imageView.setOnClickListener(new View.OnClickListener() {

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
                                 switch (black) {
                                     case 5:
                                         Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         Uri content_url = Uri.parse(url);
                                         intent.setData(content_url);
                                         startActivity(intent);

@@ -83,7 +83,7 @@ public abstract class KAdapter<T> extends RecyclerView.Adapter<KHolder> {
     public void addHead(KItem kItem) {
         foot_plus_one();
         kItem.positionFlag = 0;
-        map.put(100000, kItem);
+        map.put(ruleType, kItem);
     }
 
     public void addFoot(KItem kItem) {

@@ -29,7 +29,7 @@ public class MyitHelper {
 
         @Override
         public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            if (actionState==1){
+            if (actionState==ItemTouchHelper.ACTION_STATE_SWIPE){
                 float alpha= 1.0f-Math.abs(dX)/viewHolder.itemView.getWidth();
                 viewHolder.itemView.setAlpha(alpha);
                 viewHolder.itemView.setTranslationX(dX);
