@@ -16,8 +16,7 @@ suspend inline fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.setNewDiffData
 ) {
     baseQuickDiffCallback.setOldList(this.data)
     val calculateDiff = withContext(Dispatchers.IO) {
-        val calculateDiff = DiffUtil.calculateDiff(baseQuickDiffCallback, detectMoves)
-        calculateDiff
+        DiffUtil.calculateDiff(baseQuickDiffCallback, detectMoves)
     }
     setNewDiffData(calculateDiff,baseQuickDiffCallback.newList)
 }

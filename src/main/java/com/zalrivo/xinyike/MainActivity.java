@@ -163,11 +163,10 @@ public class MainActivity extends BaseActivity {
                         if (isKey == 1) {
                             detailsDialog.setCancelGray();
                         }
-                        String result1 = description;
-                        if (result1 != null) {
-                            result1 = result1.replace("\\n", "\n");
+                        if (description != null) {
+                            description = description.replace("\\n", "\n");
                         }
-                        detailsDialog.show(5, "立即更新", result1);
+                        detailsDialog.show(5, "立即更新", description);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

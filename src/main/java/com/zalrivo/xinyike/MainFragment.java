@@ -215,9 +215,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onScrollChanged(int l, int t, int ol, int ot) {
                 if (t <= COUNT) {
-                    float count = COUNT;
-                    float temp = t / count;
-                    title_root.setAlpha(temp);
+                    title_root.setAlpha(t / COUNT);
                 } else {
                     title_root.setAlpha(1.0f);
                 }
