@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity {
-    private CustomerFragment centerFragment;
+    private CustomerFragment customerFragment;
 
     private MainFragment mainFragment;
     public LoanFragment loanFragment;
@@ -87,12 +87,12 @@ public class MainActivity extends BaseActivity {
         //重建时（如旋转）页面已由系统恢复，经 onAttachFragment 取回，不再新加
         if (savedInstanceState == null) {
             FragmentTransaction ft = manager.beginTransaction();
-            centerFragment = new CustomerFragment();
+            customerFragment = new CustomerFragment();
             mainFragment = new MainFragment();
             loanFragment = new LoanFragment();
             mineFragment = new MineFragment();
-            ft.add(R.id.vessel, centerFragment);
-            ft.hide(centerFragment);
+            ft.add(R.id.vessel, customerFragment);
+            ft.hide(customerFragment);
             ft.add(R.id.vessel, mainFragment);
             ft.hide(mainFragment);
             ft.add(R.id.vessel, loanFragment);
@@ -110,15 +110,15 @@ public class MainActivity extends BaseActivity {
         getInfo();
     }
 
-    private long back = 0;
+    private long lastBackTime = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - back > 3000) {
+            if (currentTime - lastBackTime > 3000) {
                 toast("再按一次退出程序");
-                back = currentTime;
+                lastBackTime = currentTime;
             } else {
                 finish();
             }
@@ -196,8 +196,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onAttachFragment(Fragment fragment) {
-        if (centerFragment == null && fragment instanceof CustomerFragment) {
-            centerFragment = (CustomerFragment) fragment;
+        if (customerFragment == null && fragment instanceof CustomerFragment) {
+            customerFragment = (CustomerFragment) fragment;
         }
 
         if (mainFragment == null && fragment instanceof MainFragment) {
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 CountUtils.count("4",getMyApp().getUserBean().getTel(),this);
                 //客户
-                ft.show(centerFragment);
+                ft.show(customerFragment);
                 ft.commit();
                 my.setTextColor(getResources().getColor(R.color.mainColor));
                 drawable = getResources().getDrawable(R.mipmap.my_);
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
 
     public void change() {
         FragmentTransaction ft = manager.beginTransaction();
-        ft.hide(centerFragment);
+        ft.hide(customerFragment);
         ft.hide(mainFragment);
         ft.hide(loanFragment);
         ft.hide(mineFragment);
