@@ -353,8 +353,8 @@ public class MainFragment extends BaseFragment {
 
 
     MiaoShaDialog miaoShaDialog;
-    String t = "限时开放时间\r\n每周二的上午10:10-16:00\r\n敬请期待";
-    String c = "1.限时开放区，订单价格为2元到8元不等\n\n" +
+    String miaoshaTitle = "限时开放时间\r\n每周二的上午10:10-16:00\r\n敬请期待";
+    String miaoshaContent = "1.限时开放区，订单价格为2元到8元不等\n\n" +
             "2.限时开放中的订单一旦售出，除客户电话无法接通";
 
     /**
@@ -363,7 +363,7 @@ public class MainFragment extends BaseFragment {
     public void showMiaoshaDialog() {
         if (miaoShaDialog == null)
             miaoShaDialog = new MiaoShaDialog(((BaseActivity) getActivity()).getDecorView());
-        miaoShaDialog.show(t, c);
+        miaoShaDialog.show(miaoshaTitle, miaoshaContent);
     }
 
 
@@ -379,8 +379,8 @@ public class MainFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String content = jsonObject.getJSONObject("result").getString("content");
                             String title = jsonObject.getJSONObject("result").getString("title");
-                            c = content;
-                            t = title;
+                            miaoshaContent = content;
+                            miaoshaTitle = title;
                         } catch (JSONException e) {
                             e.printStackTrace();
                             onError(response);
