@@ -132,22 +132,22 @@ public class DialView extends RelativeLayout {
      * Description: 沿圆弧绘制文字，过长时拆成两行
      *
      * @param canvas
-     * @param diameter 直径的一半
+     * @param radius 半径
      */
-    private void drawTexts(Canvas canvas, float diameter, float startAngle, float angle, String text) {
+    private void drawTexts(Canvas canvas, float radius, float startAngle, float angle, String text) {
         Path mPath = new Path();
         mPath.addArc(sectorRectF, startAngle, angle);
         float textWidth = mTextPaint.measureText(text);
-        int hOffset = (int) (diameter * 2 * Math.PI / mCount / 2 - textWidth / 2);
-        int angleOffset = (int) ((360 / mCount) * Math.PI * diameter / 180);
+        int hOffset = (int) (radius * 2 * Math.PI / mCount / 2 - textWidth / 2);
+        int angleOffset = (int) ((360 / mCount) * Math.PI * radius / 180);
         if (textWidth > angleOffset * 4 / 5) {
             int offset = text.length() / 2;
             String str1 = text.substring(0, offset);
             String str2 = text.substring(offset, text.length());
             textWidth = mTextPaint.measureText(str1);
-            int hOffset1 = (int) (diameter * 2 * Math.PI / mCount / 2 - textWidth / 2);
+            int hOffset1 = (int) (radius * 2 * Math.PI / mCount / 2 - textWidth / 2);
             textWidth = mTextPaint.measureText(str2);
-            int hOffset2 = (int) (diameter * 2 * Math.PI / mCount / 2 - textWidth / 2);
+            int hOffset2 = (int) (radius * 2 * Math.PI / mCount / 2 - textWidth / 2);
             float w = mTextPaint.ascent() + mTextPaint.descent();
             canvas.drawTextOnPath(str1, mPath, hOffset1, padding * 3 / 2, mTextPaint);
             canvas.drawTextOnPath(str2, mPath, hOffset2, padding * 3 / 2 - (int) (w * 1.5), mTextPaint);
