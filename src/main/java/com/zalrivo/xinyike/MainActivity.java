@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity {
-    private CustomerFragment centerFragment;
+    private CustomerFragment customerFragment;
 
     private MainFragment mainFragment;
     public LoanFragment loanFragment;
@@ -78,21 +78,21 @@ public class MainActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_main);
-        main = ((TextView) findViewById(R.id.main));
-        custom = ((TextView) findViewById(R.id.custom));
-        my = ((TextView) findViewById(R.id.my));
-        center = ((TextView) findViewById(R.id.center));
+        main = findViewById(R.id.main);
+        custom = findViewById(R.id.custom);
+        my = findViewById(R.id.my);
+        center = findViewById(R.id.center);
 
         manager = getSupportFragmentManager();
         //重建时（如旋转）页面已由系统恢复，经 onAttachFragment 取回，不再新加
         if (savedInstanceState == null) {
             FragmentTransaction ft = manager.beginTransaction();
-            centerFragment = new CustomerFragment();
+            customerFragment = new CustomerFragment();
             mainFragment = new MainFragment();
             loanFragment = new LoanFragment();
             mineFragment = new MineFragment();
-            ft.add(R.id.vessel, centerFragment);
-            ft.hide(centerFragment);
+            ft.add(R.id.vessel, customerFragment);
+            ft.hide(customerFragment);
             ft.add(R.id.vessel, mainFragment);
             ft.hide(mainFragment);
             ft.add(R.id.vessel, loanFragment);
@@ -110,15 +110,15 @@ public class MainActivity extends BaseActivity {
         getInfo();
     }
 
-    private long back = 0;
+    private long lastBackTime = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - back > 3000) {
+            if (currentTime - lastBackTime > 3000) {
                 toast("再按一次退出程序");
-                back = currentTime;
+                lastBackTime = currentTime;
             } else {
                 finish();
             }
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
                                 switch (black) {
                                     case 5:
                                         Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         Uri content_url = Uri.parse(url);
                                         intent.setData(content_url);
                                         startActivity(intent);
@@ -163,11 +163,10 @@ public class MainActivity extends BaseActivity {
                         if (isKey == 1) {
                             detailsDialog.setCancelGray();
                         }
-                        String result1 = description;
-                        if (result1 != null) {
-                            result1 = result1.replace("\\n", "\n");
+                        if (description != null) {
+                            description = description.replace("\\n", "\n");
                         }
-                        detailsDialog.show(5, "立即更新", result1);
+                        detailsDialog.show(5, "立即更新", description);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -197,8 +196,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onAttachFragment(Fragment fragment) {
-        if (centerFragment == null && fragment instanceof CustomerFragment) {
-            centerFragment = (CustomerFragment) fragment;
+        if (customerFragment == null && fragment instanceof CustomerFragment) {
+            customerFragment = (CustomerFragment) fragment;
         }
 
         if (mainFragment == null && fragment instanceof MainFragment) {
@@ -251,7 +250,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 CountUtils.count("4",getMyApp().getUserBean().getTel(),this);
                 //客户
-                ft.show(centerFragment);
+                ft.show(customerFragment);
                 ft.commit();
                 my.setTextColor(getResources().getColor(R.color.mainColor));
                 drawable = getResources().getDrawable(R.mipmap.my_);
@@ -282,7 +281,7 @@ public class MainActivity extends BaseActivity {
 
     public void change() {
         FragmentTransaction ft = manager.beginTransaction();
-        ft.hide(centerFragment);
+        ft.hide(customerFragment);
         ft.hide(mainFragment);
         ft.hide(loanFragment);
         ft.hide(mineFragment);
