@@ -28,7 +28,7 @@ public class SelectTimeActivity extends BaseActivity {
         root = (LinearLayout) findViewById(R.id.root);
         time = (TextView) findViewById(R.id.time);
 
-        DateTimePicker picker = new DateTimePicker(this, 0, -1);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.NONE);
         picker.setRange(2010, 2019);
         picker.setTextColor(Color.BLACK, Color.parseColor("#9e9e9e"));
         picker.setLabelTextColor(Color.BLACK);
