@@ -60,17 +60,17 @@ public class BalanceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
-        vip = (TextView) findViewById(R.id.vip);
-        num = (TextView) findViewById(R.id.num);
-        num_ = (TextView) findViewById(R.id.num_);
-        num_give = (TextView) findViewById(R.id.num_give);
-        vip_new = (ImageView) findViewById(R.id.vip_new);
-        type_name = (TextView) findViewById(R.id.type_name);
+        vip = findViewById(R.id.vip);
+        num = findViewById(R.id.num);
+        num_ = findViewById(R.id.num_);
+        num_give = findViewById(R.id.num_give);
+        vip_new = findViewById(R.id.vip_new);
+        type_name = findViewById(R.id.type_name);
         taocan_root = findViewById(R.id.taocan_root);
-        child_tv0 = (TextView) findViewById(R.id.child_tv0);
-        child_tv1 = (TextView) findViewById(R.id.child_tv1);
+        child_tv0 = findViewById(R.id.child_tv0);
+        child_tv1 = findViewById(R.id.child_tv1);
         arrow_bottom = findViewById(R.id.arrow_bottom);
-        child = (ViewGroup) findViewById(R.id.child);
+        child = findViewById(R.id.child);
 
 
         Map vipLevel = new HashMap<>();
@@ -137,7 +137,7 @@ public class BalanceActivity extends BaseActivity {
         dataMap.put("pageIndex", page + "");
 
 
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SimpleKAdapter() {
             @Override
@@ -154,7 +154,7 @@ public class BalanceActivity extends BaseActivity {
         rv.setAdapter(adapter);
 
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

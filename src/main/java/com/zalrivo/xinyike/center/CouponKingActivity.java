@@ -40,9 +40,9 @@ public class CouponKingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_king);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        left = (TextView) findViewById(R.id.left);
-        right = (TextView) findViewById(R.id.right);
+        recyclerView = findViewById(R.id.rv);
+        left = findViewById(R.id.left);
+        right = findViewById(R.id.right);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
@@ -61,7 +61,7 @@ public class CouponKingActivity extends BaseActivity {
         };
         recyclerView.setAdapter(adapter0);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -111,17 +111,17 @@ public class PerfectActivity extends BaseActivity {
     }
 
     public void initView() {
-        click0 = (TextView) findViewById(R.id.click0);
+        click0 = findViewById(R.id.click0);
 
-        msg = (TextView) findViewById(R.id.msg);
+        msg = findViewById(R.id.msg);
         click0_green = findViewById(R.id.click0_green);
         click1_green = findViewById(R.id.click1_green);
         click2_green = findViewById(R.id.click2_green);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        edit_id = (EditText) findViewById(R.id.edit_id);
-        edit_type = (EditText) findViewById(R.id.edit_type);
-        edit_c_name = (EditText) findViewById(R.id.edit_c_name);
-        city = (TextView) findViewById(R.id.city);
+        edit_name = findViewById(R.id.edit_name);
+        edit_id = findViewById(R.id.edit_id);
+        edit_type = findViewById(R.id.edit_type);
+        edit_c_name = findViewById(R.id.edit_c_name);
+        city = findViewById(R.id.city);
 
         click0.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,15 +45,15 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        touxiang = (ImageView) findViewById(R.id.touxiang);
-        phone = (TextView) findViewById(R.id.phone);
-        msg = (TextView) findViewById(R.id.msg);
+        touxiang = findViewById(R.id.touxiang);
+        phone = findViewById(R.id.phone);
+        msg = findViewById(R.id.msg);
         phone.setText(getMyApp().getUserBean().getTel());
         cameraViewCall = new BaseActivity.SimpleCameraViewCall();
         setCamreaViewInit(cameraViewCall);
         Glide.with(this).load(getSharedPreferences(getMyApp().getUserBean().getUserId(), Context.MODE_PRIVATE).getString("TOUXIANG", "")).placeholder(R.mipmap.center_touxiang_def).into(touxiang);
         myDialog = new MyDialog(this, getDecorView(), false);
-        change = (RelativeLayout) findViewById(R.id.rl);
+        change = findViewById(R.id.rl);
         change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

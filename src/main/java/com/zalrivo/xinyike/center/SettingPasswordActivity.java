@@ -34,12 +34,12 @@ public class SettingPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_password);
-        getCode = (TextView) findViewById(R.id.getCode);
-        code = (EditText) findViewById(R.id.code);
-        phone = (EditText) findViewById(R.id.phone);
-        passWord_ = (EditText) findViewById(R.id.passWord_);
-        passWord = (EditText) findViewById(R.id.passWord);
-        make_sure = (TextView) findViewById(R.id.make_sure);
+        getCode = findViewById(R.id.getCode);
+        code = findViewById(R.id.code);
+        phone = findViewById(R.id.phone);
+        passWord_ = findViewById(R.id.passWord_);
+        passWord = findViewById(R.id.passWord);
+        make_sure = findViewById(R.id.make_sure);
         getCode.setOnClickListener(new GetCodeListener() {
             @Override
             public void click(View v) {

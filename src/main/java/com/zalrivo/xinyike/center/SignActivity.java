@@ -213,24 +213,24 @@ public class SignActivity extends BaseActivity {
 
 
     public void initView() {
-        big_day = (ImageView) findViewById(R.id.big_day);
-        text = (TextView) findViewById(R.id.text);
-        sign_progress = (ImageView) findViewById(R.id.sign_progress);
-        ring0 = (ImageView) findViewById(R.id.ring0);
-        ring1 = (ImageView) findViewById(R.id.ring1);
-        ring2 = (ImageView) findViewById(R.id.ring2);
-        ring3 = (ImageView) findViewById(R.id.ring3);
-        ring4 = (ImageView) findViewById(R.id.ring4);
-        ring5 = (ImageView) findViewById(R.id.ring5);
-        ring6 = (ImageView) findViewById(R.id.ring6);
-        day0 = (TextView) findViewById(R.id.day0);
-        day1 = (TextView) findViewById(R.id.day1);
-        day2 = (TextView) findViewById(R.id.day2);
-        day3 = (TextView) findViewById(R.id.day3);
-        day4 = (TextView) findViewById(R.id.day4);
-        day5 = (TextView) findViewById(R.id.day5);
-        day6 = (TextView) findViewById(R.id.day6);
-        sign = (Button) findViewById(R.id.sign);
+        big_day = findViewById(R.id.big_day);
+        text = findViewById(R.id.text);
+        sign_progress = findViewById(R.id.sign_progress);
+        ring0 = findViewById(R.id.ring0);
+        ring1 = findViewById(R.id.ring1);
+        ring2 = findViewById(R.id.ring2);
+        ring3 = findViewById(R.id.ring3);
+        ring4 = findViewById(R.id.ring4);
+        ring5 = findViewById(R.id.ring5);
+        ring6 = findViewById(R.id.ring6);
+        day0 = findViewById(R.id.day0);
+        day1 = findViewById(R.id.day1);
+        day2 = findViewById(R.id.day2);
+        day3 = findViewById(R.id.day3);
+        day4 = findViewById(R.id.day4);
+        day5 = findViewById(R.id.day5);
+        day6 = findViewById(R.id.day6);
+        sign = findViewById(R.id.sign);
 
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);

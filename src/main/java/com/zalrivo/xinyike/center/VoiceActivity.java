@@ -24,12 +24,12 @@ public class VoiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice);
-        tv = (TextView) findViewById(R.id.tv);
-        time = (TextView) findViewById(R.id.time);
-        msg = (TextView) findViewById(R.id.msg);
+        tv = findViewById(R.id.tv);
+        time = findViewById(R.id.time);
+        msg = findViewById(R.id.msg);
         open_root = findViewById(R.id.open_root);
-        voice_bt = (ImageView) findViewById(R.id.voice_bt);
-        open_msg = (TextView) findViewById(R.id.open_msg);
+        voice_bt = findViewById(R.id.voice_bt);
+        open_msg = findViewById(R.id.open_msg);
         close_root = findViewById(R.id.close_root);
         open_root.setOnClickListener(new View.OnClickListener() {
             @Override

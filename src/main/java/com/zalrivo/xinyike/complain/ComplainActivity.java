@@ -39,9 +39,9 @@ public class ComplainActivity extends BaseActivity implements OnOperationListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
-        list_root = (LinearLayout) findViewById(R.id.list_root);
-        scroll = (ScrollView) findViewById(R.id.scroll);
-        keyboard = (MyKJChatKeyboard) findViewById(R.id.keyboard);
+        list_root = findViewById(R.id.list_root);
+        scroll = findViewById(R.id.scroll);
+        keyboard = findViewById(R.id.keyboard);
         keyboard.setOnOperationListener(this);
         keyboard.setFaceData(new ArrayList<String>());
         // 吐槽只用图片和语音面板

@@ -37,11 +37,11 @@ public class ComplainDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_details);
-        time = (TextView) findViewById(R.id.time);
-        content = (TextView) findViewById(R.id.content);
-        voice = (TextView) findViewById(R.id.voice);
-        reply = (TextView) findViewById(R.id.reply);
-        images = (LinearLayout) findViewById(R.id.images);
+        time = findViewById(R.id.time);
+        content = findViewById(R.id.content);
+        voice = findViewById(R.id.voice);
+        reply = findViewById(R.id.reply);
+        images = findViewById(R.id.images);
         getData();
     }
 

@@ -49,9 +49,9 @@ public class PhotoAlbumActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_album);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        title = (TextView) findViewById(R.id.title);
-        sure = (TextView) findViewById(R.id.sure);
+        rv = findViewById(R.id.rv);
+        title = findViewById(R.id.title);
+        sure = findViewById(R.id.sure);
         loadAlbums();
         showAlbums();
     }

@@ -27,8 +27,8 @@ public class CounterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_counter);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        root = (LinearLayout) findViewById(R.id.root);
+        recyclerView = findViewById(R.id.rv);
+        root = findViewById(R.id.root);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -37,15 +37,15 @@ public class CounterDetialsActivity extends BaseActivity {
     }
 
     public void initView() {
-        tv = (TextView) findViewById(R.id.tv);
-        tv0 = (TextView) findViewById(R.id.tv0);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        item_tv1 = (TextView) findViewById(R.id.item_tv1);
-        item_tv4 = (TextView) findViewById(R.id.item_tv4);
-        rv0 = (RecyclerView) findViewById(R.id.rv0);
-        rv1 = (RecyclerView) findViewById(R.id.rv1);
+        tv = findViewById(R.id.tv);
+        tv0 = findViewById(R.id.tv0);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        item_tv1 = findViewById(R.id.item_tv1);
+        item_tv4 = findViewById(R.id.item_tv4);
+        rv0 = findViewById(R.id.rv0);
+        rv1 = findViewById(R.id.rv1);
         math();
         adapter0 = new SimpleKAdapter() {
             @Override

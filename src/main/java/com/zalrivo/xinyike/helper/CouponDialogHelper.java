@@ -70,7 +70,7 @@ public class CouponDialogHelper {
 
             x = view.findViewById(R.id.x);
             bt = view.findViewById(R.id.bt);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             title.setText("恭喜您已获得" + coupons.getVouchersAmount() + "元代豆券");
             setViewData(view, coupons);
         } else {
@@ -108,8 +108,8 @@ public class CouponDialogHelper {
 
     public static void setViewData(View view, CouponBean coupons) {
 
-        TextView time = (TextView) view.findViewById(R.id.time);
-        ImageView num = (ImageView) view.findViewById(R.id.num);
+        TextView time = view.findViewById(R.id.time);
+        ImageView num = view.findViewById(R.id.num);
         View right = view.findViewById(R.id.right);
         View y = view.findViewById(R.id.y);
         time.setText("有效期至：" + coupons.getExpiryDate());

@@ -582,7 +582,7 @@ public class DetailsActivity extends BaseActivity {
      */
     public void boon(float price, float discountRate, float disPrice) {
 
-        RelativeLayout boon_price = (RelativeLayout) findViewById(R.id.boon_price);
+        RelativeLayout boon_price = findViewById(R.id.boon_price);
         boon_price.setVisibility(View.VISIBLE);
         TextView price_tv = (TextView) boon_price.getChildAt(0);
         price_tv.setText("原价" + '\n' + price + "金豆");

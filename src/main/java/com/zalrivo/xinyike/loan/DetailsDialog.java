@@ -61,13 +61,13 @@ public class DetailsDialog {
     public DetailsDialog(ViewGroup root, AffirmListener affirmListener) {
         this.root = root;
         dialog = View.inflate(root.getContext(), R.layout.details_dialog, null);
-        title = (TextView) dialog.findViewById(R.id.title);
+        title = dialog.findViewById(R.id.title);
         coupon = dialog.findViewById(R.id.coupon);
-        msg = (TextView) dialog.findViewById(R.id.msg);
-        cancel = (TextView) dialog.findViewById(R.id.cancel);
-        affirm = (TextView) dialog.findViewById(R.id.affirm);
+        msg = dialog.findViewById(R.id.msg);
+        cancel = dialog.findViewById(R.id.cancel);
+        affirm = dialog.findViewById(R.id.affirm);
         xieyi = dialog.findViewById(R.id.xieyi);
-        vip_quanxian = (RelativeLayout) dialog.findViewById(R.id.vip_quanxian);
+        vip_quanxian = dialog.findViewById(R.id.vip_quanxian);
         xieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class DetailsDialog {
                 xieyi.getContext().startActivity(intent);
             }
         });
-        xieyi_check = (ImageView) dialog.findViewById(R.id.tv_check);
+        xieyi_check = dialog.findViewById(R.id.tv_check);
         xieyi_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,32 +92,32 @@ public class DetailsOnlyShowActivity extends BaseActivity {
         });
     }
     private void initView() {
-        name = (TextView) findViewById(R.id.name);
-        time = (TextView) findViewById(R.id.time);
-        zone = (TextView) findViewById(R.id.zone);
-        salary = (TextView) findViewById(R.id.salary);
-        iv_save = (TextView) findViewById(R.id.iv_save);
-        amount = (TextView) findViewById(R.id.amount);
-        amount_ = (TextView) findViewById(R.id.amount_);
-        deadline = (TextView) findViewById(R.id.deadline);
-        qiangdan = (TextView) findViewById(R.id.qiangdan);
+        name = findViewById(R.id.name);
+        time = findViewById(R.id.time);
+        zone = findViewById(R.id.zone);
+        salary = findViewById(R.id.salary);
+        iv_save = findViewById(R.id.iv_save);
+        amount = findViewById(R.id.amount);
+        amount_ = findViewById(R.id.amount_);
+        deadline = findViewById(R.id.deadline);
+        qiangdan = findViewById(R.id.qiangdan);
         qiangdan.setText("客户已走丢..");
-        sourceTypeName = (TextView) findViewById(R.id.sourceTypeName);
-        tv0 = (TextView) findViewById(R.id.tv0);
-        age = (TextView) findViewById(R.id.age);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv6 = (TextView) findViewById(R.id.tv6);
-        tv7 = (TextView) findViewById(R.id.tv7);
-        tv8 = (TextView) findViewById(R.id.tv8);
-        tv8_ = (TextView) findViewById(R.id.tv8_);
-        tv9 = (TextView) findViewById(R.id.tv9);
-        tv10 = (TextView) findViewById(R.id.tv10);
-        tv11 = (TextView) findViewById(R.id.tv11);
-        pull = (ImageView) findViewById(R.id.pull);
+        sourceTypeName = findViewById(R.id.sourceTypeName);
+        tv0 = findViewById(R.id.tv0);
+        age = findViewById(R.id.age);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
+        tv8 = findViewById(R.id.tv8);
+        tv8_ = findViewById(R.id.tv8_);
+        tv9 = findViewById(R.id.tv9);
+        tv10 = findViewById(R.id.tv10);
+        tv11 = findViewById(R.id.tv11);
+        pull = findViewById(R.id.pull);
         tv5.setVisibility(View.VISIBLE);
         tv6.setVisibility(View.VISIBLE);
         tv7.setVisibility(View.VISIBLE);
@@ -136,14 +136,14 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                 }
             }
         });
-        myPhoneText = (TextView) findViewById(R.id.call);
-        myButtonCall = (TextView) findViewById(R.id.my_btn_call);
+        myPhoneText = findViewById(R.id.call);
+        myButtonCall = findViewById(R.id.my_btn_call);
         if (isBinaryZone) {
             myButtonCall.setVisibility(View.VISIBLE);
         } else {
             myButtonCall.setVisibility(View.GONE);
         }
-        bottomButtonRoot = (RelativeLayout) findViewById(R.id.bottom_button_root);
+        bottomButtonRoot = findViewById(R.id.bottom_button_root);
         bottomButtonRoot.setVisibility(View.GONE);
     }
     private RelativeLayout bottomButtonRoot;

@@ -159,8 +159,8 @@ public class LoanActivity extends BaseActivity {
                 textViewClick((TextView) v);
             }
         };
-        tv_root = (TextView) findViewById(R.id.tv_root);
-        make_sure = (TextView) findViewById(R.id.make_sure);
+        tv_root = findViewById(R.id.tv_root);
+        make_sure = findViewById(R.id.make_sure);
         make_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,9 +168,9 @@ public class LoanActivity extends BaseActivity {
                 makeSure();
             }
         });
-        tv0 = (TextView) findViewById(R.id.tv0);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        rv0 = (RecyclerView) findViewById(R.id.rv0);
+        tv0 = findViewById(R.id.tv0);
+        rv = findViewById(R.id.rv);
+        rv0 = findViewById(R.id.rv0);
         //第一个是列数，第二个是竖向还是横向
         rv.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.HORIZONTAL));
         rv0.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.HORIZONTAL));
@@ -238,7 +238,7 @@ public class LoanActivity extends BaseActivity {
             public MyHolder(View itemView) {
                 super(itemView);
                 AutoUtils.autoSize(itemView);
-                tv = (TextView) itemView.findViewById(R.id.tv);
+                tv = itemView.findViewById(R.id.tv);
             }
         }
     }

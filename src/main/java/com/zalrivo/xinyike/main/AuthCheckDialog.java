@@ -51,9 +51,9 @@ public class AuthCheckDialog extends Dialog {
     }
 
     private void init() {
-        iv = (ImageView) findViewById(R.id.type_iv);
-        tv = (TextView) findViewById(R.id.type_message);
-        tvUp = (TextView) findViewById(R.id.tv_dis);
+        iv = findViewById(R.id.type_iv);
+        tv = findViewById(R.id.type_message);
+        tvUp = findViewById(R.id.tv_dis);
         Window win = this.getWindow();
         if (win == null)
             return;

@@ -73,7 +73,7 @@ public class BinaryActivity extends BaseActivity {
         });
         recyclerView = ((RecyclerView) findViewById(R.id.rv));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ivSwitch = (ImageView) findViewById(R.id.iv_switch);
+        ivSwitch = findViewById(R.id.iv_switch);
         initList();
         initSwicth();
         initData();

@@ -55,7 +55,7 @@ public class MainTicketImp implements MainTicketI {
         if (view.getParent() == null) {
             activity.getDecorView().addView(view);
         }
-        TextView tv1 = (TextView) view.findViewById(R.id.amount);
+        TextView tv1 = view.findViewById(R.id.amount);
         bt = view.findViewById(R.id.bt);
         View cancel = view.findViewById(R.id.cancel);
         bg_img = view.findViewById(R.id.bg_img);

@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity{
 		finish();
 	}
 	public void initView() {
-		recyclerView = (RecyclerView) findViewById(R.id.rv);
+		recyclerView = findViewById(R.id.rv);
 		adapter = new MyAdapter();
 		recyclerView.addItemDecoration(new MyItemDecoration());
 		recyclerView.setAdapter(adapter);
@@ -283,23 +283,23 @@ public class SearchActivity extends BaseActivity{
 			public MyHolder(View itemView) {
 				super(itemView);
 				AutoUtils.autoSize(itemView);
-				amount = (TextView) itemView.findViewById(R.id.amount);
-				name = (TextView) itemView.findViewById(R.id.name);
-				time = (TextView) itemView.findViewById(R.id.time);
-				deadline = (TextView) itemView.findViewById(R.id.deadline);
+				amount = itemView.findViewById(R.id.amount);
+				name = itemView.findViewById(R.id.name);
+				time = itemView.findViewById(R.id.time);
+				deadline = itemView.findViewById(R.id.deadline);
 				qiangdan = itemView.findViewById(R.id.qiangdan);
-				city = (TextView) itemView.findViewById(R.id.city);
-				occupationName = (TextView) itemView.findViewById(R.id.occupationName);
-				shouru = (TextView) itemView.findViewById(R.id.shouru);
-				haveCar = (TextView) itemView.findViewById(R.id.haveCar);
-				haveHouse = (TextView) itemView.findViewById(R.id.haveHouse);
-				jijin = (TextView) itemView.findViewById(R.id.jijin);
-				shebao = (TextView) itemView.findViewById(R.id.shebao);
-				bt = (TextView) itemView.findViewById(R.id.bt);
-				car = (TextView) itemView.findViewById(R.id.car);
-				house = (TextView) itemView.findViewById(R.id.house);
-				shebao = (TextView) itemView.findViewById(R.id.shebao);
-				zone = (TextView) itemView.findViewById(R.id.zone);
+				city = itemView.findViewById(R.id.city);
+				occupationName = itemView.findViewById(R.id.occupationName);
+				shouru = itemView.findViewById(R.id.shouru);
+				haveCar = itemView.findViewById(R.id.haveCar);
+				haveHouse = itemView.findViewById(R.id.haveHouse);
+				jijin = itemView.findViewById(R.id.jijin);
+				shebao = itemView.findViewById(R.id.shebao);
+				bt = itemView.findViewById(R.id.bt);
+				car = itemView.findViewById(R.id.car);
+				house = itemView.findViewById(R.id.house);
+				shebao = itemView.findViewById(R.id.shebao);
+				zone = itemView.findViewById(R.id.zone);
 				beiqiang = itemView.findViewById(R.id.beiqiang);
 				keqingdan = itemView.findViewById(R.id.keqingdan);
 				iv = itemView.findViewById(R.id.iv);

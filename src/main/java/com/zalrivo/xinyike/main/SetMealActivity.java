@@ -105,13 +105,13 @@ public class SetMealActivity extends BaseActivity {
                 }
             }
         });
-        ll_click0 = (LinearLayout) findViewById(R.id.ll_click0);
-        ll_click1 = (LinearLayout) findViewById(R.id.ll_click1);
-        ll_click2 = (LinearLayout) findViewById(R.id.ll_click2);
-        ll_click3 = (LinearLayout) findViewById(R.id.ll_click3);
-        ll_click4 = (LinearLayout) findViewById(R.id.ll_click4);
-        ll_click5 = (LinearLayout) findViewById(R.id.ll_click5);
-        ll_click6 = (LinearLayout) findViewById(R.id.ll_click6);
+        ll_click0 = findViewById(R.id.ll_click0);
+        ll_click1 = findViewById(R.id.ll_click1);
+        ll_click2 = findViewById(R.id.ll_click2);
+        ll_click3 = findViewById(R.id.ll_click3);
+        ll_click4 = findViewById(R.id.ll_click4);
+        ll_click5 = findViewById(R.id.ll_click5);
+        ll_click6 = findViewById(R.id.ll_click6);
         ll_click0.setOnClickListener(click);
         ll_click1.setOnClickListener(click);
         ll_click2.setOnClickListener(click);
@@ -126,7 +126,7 @@ public class SetMealActivity extends BaseActivity {
         ll_click4.setTag(4);
         ll_click5.setTag(5);
         ll_click6.setTag(6);
-        tv_click7 = (TextView) findViewById(R.id.tv_click7);
+        tv_click7 = findViewById(R.id.tv_click7);
         tv_click7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,16 +139,16 @@ public class SetMealActivity extends BaseActivity {
             }
         });
 
-        tv_check0 = (TextView) findViewById(R.id.tv_check0);
-        tv_check1 = (TextView) findViewById(R.id.tv_check1);
-        tv_check2 = (TextView) findViewById(R.id.tv_check2);
-        tv_check3 = (TextView) findViewById(R.id.tv_check3);
-        tv_check4 = (TextView) findViewById(R.id.tv_check4);
-        tv_check5 = (TextView) findViewById(R.id.tv_check5);
-        tv_check6 = (TextView) findViewById(R.id.tv_check6);
-        tv_check7 = (TextView) findViewById(R.id.tv_check7);
-        tv_check8 = (TextView) findViewById(R.id.tv_check8);
-        tv_check9 = (TextView) findViewById(R.id.tv_check9);
+        tv_check0 = findViewById(R.id.tv_check0);
+        tv_check1 = findViewById(R.id.tv_check1);
+        tv_check2 = findViewById(R.id.tv_check2);
+        tv_check3 = findViewById(R.id.tv_check3);
+        tv_check4 = findViewById(R.id.tv_check4);
+        tv_check5 = findViewById(R.id.tv_check5);
+        tv_check6 = findViewById(R.id.tv_check6);
+        tv_check7 = findViewById(R.id.tv_check7);
+        tv_check8 = findViewById(R.id.tv_check8);
+        tv_check9 = findViewById(R.id.tv_check9);
         tv_check0.setOnClickListener(check);
         tv_check1.setOnClickListener(check);
         tv_check2.setOnClickListener(check);
@@ -172,8 +172,8 @@ public class SetMealActivity extends BaseActivity {
         root_msg = findViewById(R.id.root_msg);
         root_check = findViewById(R.id.root_check);
 
-        tv_msg0 = (TextView) findViewById(R.id.tv_msg0);
-        tv_msg1 = (TextView) findViewById(R.id.tv_msg1);
+        tv_msg0 = findViewById(R.id.tv_msg0);
+        tv_msg1 = findViewById(R.id.tv_msg1);
         set_meal = findViewById(R.id.set_meal);
         tv_title = findViewById(R.id.tv_title);
     }

@@ -111,13 +111,13 @@ public class SetMealActivityNew extends BaseActivity {
                 }
             }
         });
-        ll_click0 = (LinearLayout) findViewById(R.id.ll_click0);
-        ll_click1 = (LinearLayout) findViewById(R.id.ll_click1);
-        ll_click2 = (LinearLayout) findViewById(R.id.ll_click2);
-        ll_click3 = (LinearLayout) findViewById(R.id.ll_click3);
-        ll_click4 = (LinearLayout) findViewById(R.id.ll_click4);
-        ll_click5 = (LinearLayout) findViewById(R.id.ll_click5);
-        ll_click6 = (LinearLayout) findViewById(R.id.ll_click6);
+        ll_click0 = findViewById(R.id.ll_click0);
+        ll_click1 = findViewById(R.id.ll_click1);
+        ll_click2 = findViewById(R.id.ll_click2);
+        ll_click3 = findViewById(R.id.ll_click3);
+        ll_click4 = findViewById(R.id.ll_click4);
+        ll_click5 = findViewById(R.id.ll_click5);
+        ll_click6 = findViewById(R.id.ll_click6);
 
         ll_click0.setOnClickListener(click);
         ll_click1.setOnClickListener(click);
@@ -135,7 +135,7 @@ public class SetMealActivityNew extends BaseActivity {
         ll_click5.setTag(5);
         ll_click6.setTag(6);
 
-        tv_click7 = (TextView) findViewById(R.id.tv_click7);
+        tv_click7 = findViewById(R.id.tv_click7);
         tv_click7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,17 +149,17 @@ public class SetMealActivityNew extends BaseActivity {
             }
         });
 
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(this, 2));
         rv.setAdapter(adapter);
         root_msg = findViewById(R.id.root_msg);
         root_check = findViewById(R.id.root_check);
-        tv_msg0 = (TextView) findViewById(R.id.tv_msg0);
-        tv_msg1 = (TextView) findViewById(R.id.tv_msg1);
+        tv_msg0 = findViewById(R.id.tv_msg0);
+        tv_msg1 = findViewById(R.id.tv_msg1);
 
 
-        set_meal = (TextView) findViewById(R.id.set_meal);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        set_meal = findViewById(R.id.set_meal);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     public void initCheck() {
@@ -510,7 +510,7 @@ public class SetMealActivityNew extends BaseActivity {
             public MyHolder(View itemView) {
                 super(itemView);
                 AutoUtils.autoSize(itemView);
-                tv = (TextView) itemView.findViewById(R.id.tv);
+                tv = itemView.findViewById(R.id.tv);
             }
         }
     }

@@ -25,8 +25,8 @@ public class SelectTimeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_time);
-        root = (LinearLayout) findViewById(R.id.root);
-        time = (TextView) findViewById(R.id.time);
+        root = findViewById(R.id.root);
+        time = findViewById(R.id.time);
 
         DateTimePicker picker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.NONE);
         picker.setRange(2010, 2019);

@@ -45,19 +45,19 @@ public class DiffBeforeActivity extends BaseActivity {
             }
         });
 
-        amount = (TextView) findViewById(R.id.amount);
-        tv0 = (TextView) findViewById(R.id.tv0);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
+        amount = findViewById(R.id.amount);
+        tv0 = findViewById(R.id.tv0);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
         tvs.add(tv0);
         tvs.add(tv1);
         tvs.add(tv2);
         tvs.add(tv3);
         tvs.add(tv4);
-        msg = (TextView) findViewById(R.id.msg);
-        bt = (TextView) findViewById(R.id.bt);
+        msg = findViewById(R.id.msg);
+        bt = findViewById(R.id.bt);
         getData();
     }
 

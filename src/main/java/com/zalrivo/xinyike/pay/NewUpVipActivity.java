@@ -71,11 +71,11 @@ public class NewUpVipActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        rbtWecaht = (RadioButton) findViewById(R.id.rbt_pay_wechat);
-        rbtAlipay = (RadioButton) findViewById(R.id.rbt_pay_alipay);
-        rbtAlipayThird = (RadioButton) findViewById(R.id.rbt_pay_alipay_third);
-        rbtUnionPay = (RadioButton) findViewById(R.id.rbt_pay_union);
-        tv_check = (ImageView) findViewById(R.id.tv_check);
+        rbtWecaht = findViewById(R.id.rbt_pay_wechat);
+        rbtAlipay = findViewById(R.id.rbt_pay_alipay);
+        rbtAlipayThird = findViewById(R.id.rbt_pay_alipay_third);
+        rbtUnionPay = findViewById(R.id.rbt_pay_union);
+        tv_check = findViewById(R.id.tv_check);
         tv_check.setTag(false);
         tv_check.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,23 +88,23 @@ public class NewUpVipActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        tvUp = (TextView) findViewById(R.id.tv_up);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvVip = (TextView) findViewById(R.id.tv_vip);
-        ivVipOne = (ImageView) findViewById(R.id.iv_vip_one);
+        tvUp = findViewById(R.id.tv_up);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        tvVip = findViewById(R.id.tv_vip);
+        ivVipOne = findViewById(R.id.iv_vip_one);
         ivVipOne.setOnClickListener(this);
-        tvVipOne = (TextView) findViewById(R.id.tv_vip_one);
+        tvVipOne = findViewById(R.id.tv_vip_one);
         tvVipOne.setOnClickListener(this);
-        ivVipTwo = (ImageView) findViewById(R.id.iv_vip_two);
+        ivVipTwo = findViewById(R.id.iv_vip_two);
         ivVipTwo.setOnClickListener(this);
-        tvVipTwo = (TextView) findViewById(R.id.tv_vip_two);
+        tvVipTwo = findViewById(R.id.tv_vip_two);
         tvVipTwo.setOnClickListener(this);
-        ivVipThree = (ImageView) findViewById(R.id.iv_vip_three);
+        ivVipThree = findViewById(R.id.iv_vip_three);
         ivVipThree.setOnClickListener(this);
-        tvVipThree = (TextView) findViewById(R.id.tv_vip_three);
+        tvVipThree = findViewById(R.id.tv_vip_three);
         tvVipThree.setOnClickListener(this);
-        ivVip = (ImageView) findViewById(R.id.iv_vip);
-        TextView tvChange = (TextView) findViewById(R.id.tv_change);
+        ivVip = findViewById(R.id.iv_vip);
+        TextView tvChange = findViewById(R.id.tv_change);
         tvChange.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         tvUp.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class NewUpVipAdapter extends RecyclerView.Adapter<NewUpVipAdapter.NewUpV
 
         public NewUpVipViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_item);
+            checkBox = itemView.findViewById(R.id.cb_item);
         }
     }
 }

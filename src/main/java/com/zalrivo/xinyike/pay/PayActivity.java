@@ -172,14 +172,14 @@ public class PayActivity extends BaseActivity {
     ImageView tv_check;
 
     public void initView() {
-        wx_iv = (ImageView) findViewById(R.id.wx_iv);
-        zfb_iv = (ImageView) findViewById(R.id.zfb_iv);
+        wx_iv = findViewById(R.id.wx_iv);
+        zfb_iv = findViewById(R.id.zfb_iv);
 
-        iv_1000 = (ImageView) findViewById(R.id.iv_1000);
-        iv_3000 = (ImageView) findViewById(R.id.iv_3000);
-        iv_5000 = (ImageView) findViewById(R.id.iv_5000);
-        tv = (TextView) findViewById(R.id.tv);
-        tv_check = (ImageView) findViewById(R.id.tv_check);
+        iv_1000 = findViewById(R.id.iv_1000);
+        iv_3000 = findViewById(R.id.iv_3000);
+        iv_5000 = findViewById(R.id.iv_5000);
+        tv = findViewById(R.id.tv);
+        tv_check = findViewById(R.id.tv_check);
         tv_check.setTag(false);
         tv_check.setOnClickListener(new View.OnClickListener() {
             @Override

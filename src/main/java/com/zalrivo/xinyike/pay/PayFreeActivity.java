@@ -76,7 +76,7 @@ public class PayFreeActivity extends BaseActivity {
         SquareLayout iv4988Layout = findViewById(R.id.iv_4988);
         TextView tvAmount = findViewById(R.id.tv);
 
-        tv_check = (ImageView) findViewById(R.id.tv_check);
+        tv_check = findViewById(R.id.tv_check);
         tv_check.setTag(false);
         tv_check.setOnClickListener(new View.OnClickListener() {
             @Override

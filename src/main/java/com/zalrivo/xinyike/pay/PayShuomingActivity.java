@@ -33,14 +33,14 @@ public class PayShuomingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_shuoming);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         recyclerView.setAdapter(adapter);
 
         getData();
 
-        content = (TextView) findViewById(R.id.content);
+        content = findViewById(R.id.content);
     }
 
     ArrayList<String> datas=new ArrayList<>();
@@ -101,7 +101,7 @@ public class PayShuomingActivity extends BaseActivity {
                 super(itemView);
                 AutoUtils.autoSize(itemView);
 
-                tv = (TextView) itemView.findViewById(R.id.tv);
+                tv = itemView.findViewById(R.id.tv);
             }
         }
 

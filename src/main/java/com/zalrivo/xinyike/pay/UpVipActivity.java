@@ -110,13 +110,13 @@ public class UpVipActivity extends BaseActivity {
 
     public void initView() {
         vp = getDecorView();
-        wx_iv = (ImageView) findViewById(R.id.wx_iv);
-        zfb_iv = (ImageView) findViewById(R.id.zfb_iv);
+        wx_iv = findViewById(R.id.wx_iv);
+        zfb_iv = findViewById(R.id.zfb_iv);
         ll_698 = findViewById(R.id.ll_698);
         ll_1000 = findViewById(R.id.ll_1000);
         ll_3000 = findViewById(R.id.ll_3000);
         ll_5000 = findViewById(R.id.ll_5000);
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
         ll_698.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class UpVipActivity extends BaseActivity {
                 choose(4);
             }
         });
-        tv_check = (ImageView) findViewById(R.id.tv_check);
+        tv_check = findViewById(R.id.tv_check);
         tv_check.setTag(false);
         tv_check.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,8 +155,8 @@ public class UpVipActivity extends BaseActivity {
             }
         });
         cardView = LayoutInflater.from(this).inflate(R.layout.message, null);
-        message = (TextView) cardView.findViewById(R.id.tv_message);
-        bg = (LinearLayout) cardView.findViewById(R.id.bg);
+        message = cardView.findViewById(R.id.tv_message);
+        bg = cardView.findViewById(R.id.bg);
         getMessage();
         bg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,8 +77,8 @@ public class WechatThirdH5PayActivity extends BaseActivity {
 
 
     private void initView() {
-        title = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.webView);
+        title = findViewById(R.id.title);
+        webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);

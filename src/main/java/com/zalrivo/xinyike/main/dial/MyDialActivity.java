@@ -39,11 +39,11 @@ public class MyDialActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_dial);
-        dialView= (DialView) findViewById(R.id.dv);
+        dialView= findViewById(R.id.dv);
 
-        pro= (ProgressBar) findViewById(R.id.pro);
+        pro= findViewById(R.id.pro);
         start=findViewById(R.id.start);
-        pro_num= (TextView) findViewById(R.id.pro_num);
+        pro_num= findViewById(R.id.pro_num);
 
         getStatus();
 

@@ -33,9 +33,9 @@ public class JumpActivity extends BaseActivity {
         setContentView(R.layout.activity_jump);
         getData();
         dialog = new MsgDialog(this);
-        pro = (ProgressBar) findViewById(R.id.pro);
-        pro_num = (TextView) findViewById(R.id.pro_num);
-        bt = (TextView) findViewById(R.id.bt);
+        pro = findViewById(R.id.pro);
+        pro_num = findViewById(R.id.pro_num);
+        bt = findViewById(R.id.bt);
 
         findViewById(R.id.list).setOnClickListener(v -> {
             Intent intent = new Intent(JumpActivity.this, DialAndJumpListActivity.class);
