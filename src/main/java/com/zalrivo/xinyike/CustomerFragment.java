@@ -28,6 +28,7 @@ import com.zalrivo.xinyike.mine.MinePushDetailsActivity;
 import com.zalrivo.xinyike.mine.SelectTimeActivity;
 import com.zalrivo.xinyike.utils.CountUtils;
 import com.zalrivo.xinyike.utils.MyHttp;
+import com.zalrivo.xinyike.values.Values;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
@@ -263,7 +264,7 @@ public class CustomerFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == resultCode && requestCode == 6000) {
+        if (requestCode == resultCode && requestCode == Values.LOCK_PHONE_CODE) {
             pageIndexs.put(req.getType(), 1);
             req.setPageIndex(1);
             getData();
@@ -1249,7 +1250,7 @@ public class CustomerFragment extends BaseFragment {
                         intent.putExtra("lockStatus", bean.getLockStatus());
                     }
                     intent.putExtra("bt_msg", finalBt_msg);
-                    startActivityForResult(intent, 6000);
+                    startActivityForResult(intent, Values.LOCK_PHONE_CODE);
                 }
             });
         }

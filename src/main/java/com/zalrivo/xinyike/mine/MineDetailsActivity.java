@@ -22,6 +22,7 @@ import com.zalrivo.xinyike.loan.DetailsDialog;
 import com.zalrivo.xinyike.pay.PayBeforeActivity;
 import com.zalrivo.xinyike.utils.MyHttp;
 import com.zalrivo.xinyike.values.Urls;
+import com.zalrivo.xinyike.values.Values;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 
@@ -206,7 +207,7 @@ public class MineDetailsActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response.body());
                     if (jsonObject.getInt("code") == 0) {
                         lockStatus = 1;
-                        setResult(6000);
+                        setResult(Values.LOCK_PHONE_CODE);
                         toast("解锁成功");
                         getData();
                     } else {
@@ -232,7 +233,7 @@ public class MineDetailsActivity extends BaseActivity {
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         toast("退单申请已提交，请等待审核");
-                        setResult(6000);
+                        setResult(Values.LOCK_PHONE_CODE);
                         finish();
                     } else if (code == 105) {
                         detailsDialog.show(13);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zalrivo.xinyike.bean.Requests;
 import com.zalrivo.xinyike.utils.MyHttp;
+import com.zalrivo.xinyike.values.Values;
 import com.lzy.okgo.model.Response;
 
 import java.util.Map;
@@ -62,7 +63,7 @@ public class MinePushDetailsActivity extends MineDetailsActivity {
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         toast("支付成功");
-                        setResult(6000);
+                        setResult(Values.LOCK_PHONE_CODE);
                         paid = true;
                         lockStatus = lock;
                         setPhone();
