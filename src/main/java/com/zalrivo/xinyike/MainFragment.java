@@ -632,6 +632,7 @@ public class MainFragment extends BaseFragment {
                             if (turntableEnter == turntableStatus && turntableStatus == 1) {
                                 gongju_layout.setVisibility(View.VISIBLE);
                                 gongju0.setImageResource(R.mipmap.gongju0_update1_dial);
+                                root.findViewById(R.id.gongju0_word).setVisibility(View.VISIBLE);
 
                                 gongju0.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -648,6 +649,7 @@ public class MainFragment extends BaseFragment {
                             if (queueEnter == queueStatus && queueEnter == 1){
                                 gongju_layout.setVisibility(View.VISIBLE);
                                 gongju1.setImageResource(R.mipmap.gongju1_update1_jump);
+                                root.findViewById(R.id.gongju1_word).setVisibility(View.VISIBLE);
                                 gongju1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -283,6 +283,8 @@ class TalkBackLayout : RelativeLayout {
             (getChildAt(1) as ImageView).imageResource = R.mipmap.talkback_1
             getChildAt(1).visibility = View.GONE
             getChildAt(2).visibility = View.GONE
+            getChildAt(3).visibility = View.GONE
+            getChildAt(4).visibility = View.GONE
             er?.invoke()
             startR = false
         }
@@ -325,6 +327,8 @@ class TalkBackLayout : RelativeLayout {
                 drawLine()
                 getChildAt(1).visibility = View.VISIBLE
                 getChildAt(2).visibility = View.VISIBLE
+                getChildAt(3).visibility = View.VISIBLE
+                getChildAt(4).visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
